@@ -139,7 +139,7 @@ public class DctService extends Service {
 			list.add("");
 			list.add("");
 			list.add("");
-			return null;
+			return list;
 		}
 		
 	    @Override

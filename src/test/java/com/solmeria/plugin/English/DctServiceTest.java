@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solmeria.plugin.IDctService;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -48,6 +49,11 @@ public class DctServiceTest {
 		dct.addUsDb("zyxt", "zyxt", 1, 0);
 		List<String> list = bind().CandidateList("zyx", "", "zyx", 10, 5);
 		assertTrue(list.toString(), list.contains("zyxt"));
+	}
+
+	@Test
+	public void dataGivesTheDisplayList() throws Exception {
+		assertEquals(Arrays.asList("", "", "#395069", "#FFFFFF", "17", "3", "", "", "", ""), dct.GetData());
 	}
 
 	@Test
