@@ -38,21 +38,18 @@ def array_bounds(name, pattern, key):
     return lambda v: next((i for i, b in enumerate(bounds) if key(v) <= b), len(bounds)), len(bounds) + 1
 
 
-def get_n(c, adj=False):
-    if "A" <= c <= "Z":
-        return ord(c) - 65
-    if "a" <= c <= "z":
-        return ord(c) - 97
-    return 26 if adj else 25
+def get_n(c):
+    """getN for dcte.db, given a lower-case letter."""
+    return ord(c) - 97 if "a" <= c <= "z" else 25
 
 
-def write(name, tables, columns, rows):
+def write(name, table, tables, columns, rows):
     path = os.path.join(tempfile.mkdtemp(), name)
     db = sqlite3.connect(path)
     for t in range(tables):
-        db.execute("create table %s%d (%s)" % (rows[0], t, columns))
-    for t, row in rows[1]:
-        db.execute("insert into %s%d values (?, ?)" % (rows[0], t), row)
+        db.execute("create table %s%d (%s)" % (table, t, columns))
+    for t, row in rows:
+        db.execute("insert into %s%d values (?, ?)" % (table, t), row)
     db.commit()
     db.execute("vacuum")
     db.close()
@@ -101,13 +98,13 @@ def main(index_json, wordnet_dir="/usr/share/wordnet"):
             third.append((get_x(low[:3]), (word, f)))
         else:
             rest.append((get_m(low[:2]), (word, f)))
-    write("edctf1s.jpg", 26, "eng text, f integer", ("ENG", top))
-    write("edctf2s.jpg", tables_m, "eng text, f integer", ("ENG", rest))
-    write("edctf3s.jpg", tables_x, "eng text, f integer", ("ENG", third))
-    write("wnetw.jpg", tables_ww, "eng text, syn text",
-          ("WNETw", [(get_ww(w), (w, ",".join(map(str, s)))) for w, s in sorted(senses.items())]))
-    write("wnetm.jpg", tables_wm, "num integer, meaning text",
-          ("WNETm", [(get_wm(n), (n, g)) for n, g in sorted(glosses.items())]))
+    write("edctf1s.jpg", "ENG", 26, "eng text, f integer", top)
+    write("edctf2s.jpg", "ENG", tables_m, "eng text, f integer", rest)
+    write("edctf3s.jpg", "ENG", tables_x, "eng text, f integer", third)
+    write("wnetw.jpg", "WNETw", tables_ww, "eng text, syn text",
+          [(get_ww(w), (w, ",".join(map(str, s)))) for w, s in sorted(senses.items())])
+    write("wnetm.jpg", "WNETm", tables_wm, "num integer, meaning text",
+          [(get_wm(n), (n, g)) for n, g in sorted(glosses.items())])
 
 
 if __name__ == "__main__":
