@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -37,6 +38,17 @@ public class DctService extends Service {
 	}
 	
 	@Override
+	public void onDestroy() {
+		DBHlp.close();
+		DBHlp1.close();
+		DBHlp2.close();
+		DBHlpu.close();
+		DBHlpm.close();
+		DBHlpw.close();
+		super.onDestroy();
+	}
+	
+	@Override
 	public IBinder onBind(Intent intent) {
 		
 		File fnDBF = getDatabasePath("dcte.db");
@@ -48,9 +60,16 @@ public class DctService extends Service {
 		fnDBF = getDatabasePath("usdb.db");
 		if (!fnDBF.exists()) {
 			SQLiteDatabase wDB;
-			wDB = DBHlpu.getWritableDatabase();
-			for (int n=0;n<27;n++)
-				wDB.execSQL("create table usTB"+n+"(cr text not null, c integer not null, af1 text not null, af2 text not null, af3 text not null, af4 text not null, af5 text not null);");
+			try {
+				wDB = DBHlpu.getWritableDatabase();
+				for (int n=0;n<27;n++)
+					wDB.execSQL("create table usTB"+n+"(cr text not null, c integer not null, af1 text not null, af2 text not null, af3 text not null, af4 text not null, af5 text not null);");
+			} catch (SQLException e) {
+				// a database without all its tables would be kept by every later bind
+				DBHlpu.close();
+				deleteDatabase("usdb.db");
+				throw e;
+			}
 		}
 		fnDBF = getDatabasePath("wnetm.db");
 		if (!fnDBF.exists()) copyDB(fnDBF,"wnetm.jpg");
@@ -95,11 +114,17 @@ public class DctService extends Service {
 			}
 			os.flush();
 			os.close();
-			bis.close();
-			ibs.close();
-			is.close();	
 		} catch (FileNotFoundException e1) {	
-		} catch (IOException ex){ }
+		} catch (IOException ex){
+			// a partial copy would be taken for the whole database by every later bind
+			dbfile.delete();
+			throw new RuntimeException(ex);
+		} finally {
+			try {
+				if (os != null) os.close();
+				if (bis != null) bis.close();
+			} catch (IOException e) { }
+		}
         
     }
 	
@@ -1145,7 +1170,7 @@ public class DctService extends Service {
 		            			}
 		            			c.close();
 		            			if (mylist.size()<MaxCandidate+2) {
-		            				c2 = rDB.rawQuery("select eng from ENG"+n+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            				c2 = rDB.rawQuery("select eng from ENG"+getN(tail.charAt(0),false)+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            				if (c2.getCount()>0){
 		            					c2.moveToFirst();
 		            					do{
