@@ -239,7 +239,7 @@ public class DctService extends Service {
 				mylist.add("0");
 				word = preWord(word,key);
 				if (!word.equals("")) {
-					c = uDB.rawQuery("select * from usTB"+getN(word.charAt(0),true)+" where upper(cr) = upper(?)",new String[] {word});
+					c = uDB.rawQuery("select * from usTB"+letterTable(word.charAt(0),true)+" where upper(cr) = upper(?)",new String[] {word});
 					if (c.getCount()>0) {
 		        		c.moveToFirst();
 		        		if (!c.getString(2).equals("")) mylist.add(autoCapitalize?cap(c.getString(2)):c.getString(2));
@@ -338,7 +338,7 @@ public class DctService extends Service {
 				}
 				
 				//Get Candidate from US_DB
-				c = uDB.rawQuery("select cr from usTB"+getN(temp1.charAt(0),true)+" where cr like \""+temp1+"%\" or cr like \""+cap(temp1)
+				c = uDB.rawQuery("select cr from usTB"+letterTable(temp1.charAt(0),true)+" where cr like \""+temp1+"%\" or cr like \""+cap(temp1)
         			+"%\" order by (case when length(cr)="+temp1.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 				if (c.getCount()>0){
 	        		c.moveToFirst();
@@ -356,7 +356,7 @@ public class DctService extends Service {
 				
 				if (mylist.size()<MaxCandidate+2){
 					//Get Candidate from ENG_DB
-					c = rDB.rawQuery("select * from ENG"+getN(temp1.charAt(0),false)+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+
+					c = rDB.rawQuery("select * from ENG"+letterTable(temp1.charAt(0),false)+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+
 	    				"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
@@ -377,7 +377,7 @@ public class DctService extends Service {
 				if (mylist.size()<MaxCandidate+2){
 					if (temp1.length()>1) {
 						dicno = low(temp1.substring(0,2));
-						c2 = rDB1.rawQuery("select * from ENG"+getM(dicno)+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+						c2 = rDB1.rawQuery("select * from ENG"+twoLetterTable(dicno)+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		        		if (c2.getCount()>0) {
 		        			c2.moveToFirst();
 		        			do {
@@ -396,7 +396,7 @@ public class DctService extends Service {
 				        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 				        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 				        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-		        			c2 = rDB2.rawQuery("select * from ENG"+getX(low(temp1.substring(0,3)))+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		        			c2 = rDB2.rawQuery("select * from ENG"+threeLetterTable(low(temp1.substring(0,3)))+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 			        		if (c2.getCount()>0) {
 			        			c2.moveToFirst();
 		        				do {
@@ -490,7 +490,7 @@ public class DctService extends Service {
 						
 					//Get Candidate from US_DB
 					if (!dblword.equals("")) {
-						c = uDB.rawQuery("select cr from usTB"+getN(dblword.charAt(0),true)+" where cr like \""+dblword+"%\" or cr like \""+cap(dblword)
+						c = uDB.rawQuery("select cr from usTB"+letterTable(dblword.charAt(0),true)+" where cr like \""+dblword+"%\" or cr like \""+cap(dblword)
 	        	    			+"%\" order by (case when length(cr)="+dblword.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 	    				if (c.getCount()>0){
 	    	        		c.moveToFirst();
@@ -506,7 +506,7 @@ public class DctService extends Service {
 	    				
 	    				if (mylist.size()+extraList.size()<MaxCandidate+2){
 	    					//Get Candidate from ENG_DB
-	    					c = rDB.rawQuery("select * from ENG"+getN(dblword.charAt(0),false)+" where eng like \""+dblword+"%\" or eng like \""+cap(dblword)+
+	    					c = rDB.rawQuery("select * from ENG"+letterTable(dblword.charAt(0),false)+" where eng like \""+dblword+"%\" or eng like \""+cap(dblword)+
 	    						"%\" order by (case when length(eng)="+dblword.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	    					if (c.getCount()>0) {
 	    						c.moveToFirst();
@@ -526,7 +526,7 @@ public class DctService extends Service {
 	    				
 	    				if (mylist.size()+extraList.size()<MaxCandidate+2 && dblword.length()>1) {
 	    					dicno = low(dblword.substring(0,2));
-	    					c2 = rDB1.rawQuery("select * from ENG"+getM(dicno)+" where eng like \""+dblword+"%\" or eng like \""+cap(dblword)+"%\" order by (case when length(eng)="+dblword.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	    					c2 = rDB1.rawQuery("select * from ENG"+twoLetterTable(dicno)+" where eng like \""+dblword+"%\" or eng like \""+cap(dblword)+"%\" order by (case when length(eng)="+dblword.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	    	        		if (c2.getCount()>0) {
 	    	        			c2.moveToFirst();
 	    	        			do {
@@ -545,7 +545,7 @@ public class DctService extends Service {
 	    				        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 	    				        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 	    				        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-	    	        			c2 = rDB2.rawQuery("select * from ENG"+getX(low(dblword.substring(0,3)))+" where eng like \""+dblword+"%\" or eng like \""+cap(dblword)+"%\" order by (case when length(eng)="+dblword.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	    	        			c2 = rDB2.rawQuery("select * from ENG"+threeLetterTable(low(dblword.substring(0,3)))+" where eng like \""+dblword+"%\" or eng like \""+cap(dblword)+"%\" order by (case when length(eng)="+dblword.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	    		        		if (c2.getCount()>0) {
 	    		        			c2.moveToFirst();
 	    	        				do {
@@ -568,7 +568,7 @@ public class DctService extends Service {
 					
 					// Candidates for the word as typed when it was changed above
 					if (!temp1.equals(low(word))) {
-						c = uDB.rawQuery("select cr from usTB"+getN(word.charAt(0),true)+" where cr like ? or cr like ?"
+						c = uDB.rawQuery("select cr from usTB"+letterTable(word.charAt(0),true)+" where cr like ? or cr like ?"
 	        	    			+" order by (case when length(cr)="+word.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,new String[] {word+"%",cap(word)+"%"});
 						if (c.getCount()>0){
 	    	        		c.moveToFirst();
@@ -582,7 +582,7 @@ public class DctService extends Service {
 	    	        	}
 	    				c.close();
 	    				if (typedList.size()<MaxCandidate+2) {
-	    					c = rDB.rawQuery("select * from ENG"+getN(word.charAt(0),false)+" where eng like ? or eng like ?"+
+	    					c = rDB.rawQuery("select * from ENG"+letterTable(word.charAt(0),false)+" where eng like ? or eng like ?"+
 		    						" order by (case when length(eng)="+word.length()+" then 1 else 2 end)  limit " + MaxCandidate,new String[] {word+"%",cap(word)+"%"});
 	    					if (c.getCount()>0){
 		    	        		c.moveToFirst();
@@ -598,7 +598,7 @@ public class DctService extends Service {
 	    				}
 	    				if (typedList.size()<MaxCandidate+2 && word.length()>1) {
 	    					dicno = low(word.substring(0,2));
-	    					c2 = rDB1.rawQuery("select * from ENG"+getM(dicno)+" where eng like ? or eng like ? order by (case when length(eng)="+word.length()+" then 1 else 2 end)  limit " + MaxCandidate,new String[] {word+"%",cap(word)+"%"});
+	    					c2 = rDB1.rawQuery("select * from ENG"+twoLetterTable(dicno)+" where eng like ? or eng like ? order by (case when length(eng)="+word.length()+" then 1 else 2 end)  limit " + MaxCandidate,new String[] {word+"%",cap(word)+"%"});
 	    					if (c2.getCount()>0){
 		    	        		c2.moveToFirst();
 		    	        		do {
@@ -614,7 +614,7 @@ public class DctService extends Service {
 	    				        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 	    				        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 	    				        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-		    					c2 = rDB2.rawQuery("select * from ENG"+getX(low(word.substring(0,3)))+" where eng like ? or eng like ? order by (case when length(eng)="+word.length()+" then 1 else 2 end)  limit " + MaxCandidate,new String[] {word+"%",cap(word)+"%"});
+		    					c2 = rDB2.rawQuery("select * from ENG"+threeLetterTable(low(word.substring(0,3)))+" where eng like ? or eng like ? order by (case when length(eng)="+word.length()+" then 1 else 2 end)  limit " + MaxCandidate,new String[] {word+"%",cap(word)+"%"});
 		    					if (c2.getCount()>0){
 			    	        		c2.moveToFirst();
 			    	        		do {
@@ -739,7 +739,7 @@ public class DctService extends Service {
 				//	Add "an" if not exceed MaxCandidate+2 limit
 				if (temp1.indexOf("an")==0 && temp1.length()>3) {
 					prefix=dblQuote(temp1.substring(2,temp1.length()));
-					c = uDB.rawQuery("select cr from usTB"+getN(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
+					c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    	    			+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
@@ -754,7 +754,7 @@ public class DctService extends Service {
 					}
 					c.close();
 					if (mylist.size()<MaxCandidate+2) {
-						c2 = rDB.rawQuery("select eng from ENG"+getN(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+
+						c2 = rDB.rawQuery("select eng from ENG"+letterTable(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+
 								"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 						if (c2.getCount()>0){
 							c2.moveToFirst();
@@ -771,7 +771,7 @@ public class DctService extends Service {
 					}
 					if (mylist.size()<MaxCandidate+2 && prefix.length()>1) {
 						dicno = low(prefix.substring(0,2));
-						c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+						c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	        			if (c2.getCount()>0) {
 	        				c2.moveToFirst();
 	        				do {
@@ -788,7 +788,7 @@ public class DctService extends Service {
 					        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 					        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 					        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-	        				c2 = rDB2.rawQuery("select eng from ENG"+getX(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	        				c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 				        	if (c2.getCount()>0) {
 				        		c2.moveToFirst();
 	        					do {
@@ -805,7 +805,7 @@ public class DctService extends Service {
 					}
 					if (mylist.size()<MaxCandidate+2 && temp1.length()>2) {
 						prefix = dblQuote(temp1.substring(1,temp1.length()));	
-						c = uDB.rawQuery("select cr from usTB"+getN(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
+						c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    	    					+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 						if (c.getCount()>0) {
 							c.moveToFirst();
@@ -821,7 +821,7 @@ public class DctService extends Service {
 						c.close();
 						
 						if (mylist.size()<MaxCandidate+2){
-							c2 = rDB.rawQuery("select eng from ENG"+getN(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+
+							c2 = rDB.rawQuery("select eng from ENG"+letterTable(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+
 								"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 							if (c2.getCount()>0){
 								c2.moveToFirst();
@@ -838,7 +838,7 @@ public class DctService extends Service {
 						}
 						if (mylist.size()<MaxCandidate+2 && prefix.length()>1) {
 							dicno = low(prefix.substring(0,2));
-							c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+							c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 				        	if (c2.getCount()>0) {
 				        		c2.moveToFirst();
 				        		do {
@@ -855,7 +855,7 @@ public class DctService extends Service {
 						        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 						        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 						        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-				        		c2 = rDB2.rawQuery("select eng from ENG"+getX(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+				        		c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 					        	if (c2.getCount()>0) {
 					        		c2.moveToFirst();
 		        					do {
@@ -874,7 +874,7 @@ public class DctService extends Service {
 				}
 				else if (temp1.indexOf("a")==0 && temp1.length()>2) {
 					prefix = dblQuote(temp1.substring(1,temp1.length()));	
-					c = uDB.rawQuery("select cr from usTB"+getN(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
+					c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    					+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
@@ -890,7 +890,7 @@ public class DctService extends Service {
 					c.close();
 					
 					if (mylist.size()<MaxCandidate+2){
-						c2 = rDB.rawQuery("select eng from ENG"+getN(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+
+						c2 = rDB.rawQuery("select eng from ENG"+letterTable(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+
 							"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 						if (c2.getCount()>0){
 							c2.moveToFirst();
@@ -907,7 +907,7 @@ public class DctService extends Service {
 					}
 					if (mylist.size()<MaxCandidate+2 && prefix.length()>1) {
 						dicno = low(prefix.substring(0,2));
-						c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+						c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 			        	if (c2.getCount()>0) {
 			        		c2.moveToFirst();
 			        		do {
@@ -924,7 +924,7 @@ public class DctService extends Service {
 					        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 					        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 					        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-			        		c2 = rDB2.rawQuery("select eng from ENG"+getX(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+			        		c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 				        	if (c2.getCount()>0) {
 				        		c2.moveToFirst();
 	        					do {
@@ -942,7 +942,7 @@ public class DctService extends Service {
 				}
 				else if (temp1.indexOf("the")==0 && temp1.length()>4) {
 					prefix=dblQuote(temp1.substring(3,temp1.length()));
-					c = uDB.rawQuery("select cr from usTB"+getN(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
+					c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    	    					+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
@@ -958,7 +958,7 @@ public class DctService extends Service {
 					c.close();
 					
 					if (mylist.size()<MaxCandidate+2){
-						c2 = rDB.rawQuery("select eng from ENG"+getN(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+						c2 = rDB.rawQuery("select eng from ENG"+letterTable(prefix.charAt(0),false)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 						if (c2.getCount()>0){
 							c2.moveToFirst();
 							do {
@@ -974,7 +974,7 @@ public class DctService extends Service {
 					}
 					if (mylist.size()<MaxCandidate+2 && prefix.length()>1) {
 						dicno = low(prefix.substring(0,2));
-						c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+						c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 			        	if (c2.getCount()>0) {
 			        		c2.moveToFirst();
 			        		do {
@@ -991,7 +991,7 @@ public class DctService extends Service {
 					        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 					        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 					        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-		        			c2 = rDB2.rawQuery("select eng from ENG"+getX(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		        			c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(prefix.substring(0,3)))+" where eng like \""+prefix+"%\" or eng like \""+cap(prefix)+"%\" and f <10001 order by (case when length(eng)="+prefix.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		        			if (c2.getCount()>0) {
 		        				c2.moveToFirst();
 	        					do {
@@ -1032,14 +1032,14 @@ public class DctService extends Service {
 		            if (temp1.length()-common.length()>1) {
 		            	// Check whether the common part is a known word start
 		            	int found=0;
-		            	c = uDB.rawQuery("select cr from usTB"+getN(common.charAt(0),true)+" where cr like \""+dblQuote(common)+"%\" or cr like \""+dblQuote(cap(common))+"%\" limit "+MaxCandidate,null);
+		            	c = uDB.rawQuery("select cr from usTB"+letterTable(common.charAt(0),true)+" where cr like \""+dblQuote(common)+"%\" or cr like \""+dblQuote(cap(common))+"%\" limit "+MaxCandidate,null);
 			        	c1 = c.getCount();
 		            	c.close();
 		            	if (c1>0) {
 		            		found=1;
 			            }
 		            	else {
-		            		c2 = rDB.rawQuery("select eng from ENG"+getN(common.charAt(0),false)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" and f <5001 limit "+MaxCandidate,null);
+		            		c2 = rDB.rawQuery("select eng from ENG"+letterTable(common.charAt(0),false)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" and f <5001 limit "+MaxCandidate,null);
 		    	        	c1 = c2.getCount();
 		    	        	c2.close();
 		            		if (c1>0) {
@@ -1047,7 +1047,7 @@ public class DctService extends Service {
 		        			}
 		            		else if (common.length()>1){
 		            			dicno = low(common.substring(0,2));
-		            			c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" and f <5001 limit "+MaxCandidate,null);
+		            			c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" and f <5001 limit "+MaxCandidate,null);
 			    	        	c1 = c2.getCount();
 			    	        	c2.close();
 			            		if (c1>0) {
@@ -1057,7 +1057,7 @@ public class DctService extends Service {
 					        	    	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 					        	    	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 					        	    	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-			            			c2 = rDB2.rawQuery("select eng from ENG"+getX(low(common.substring(0,3)))+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" and f <5001 limit "+MaxCandidate,null);
+			            			c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(common.substring(0,3)))+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" and f <5001 limit "+MaxCandidate,null);
 				    	        	c1 = c2.getCount();
 				    	        	c2.close();
 				            		if (c1>0) {
@@ -1069,7 +1069,7 @@ public class DctService extends Service {
 		            	// Split the word after the common part
 		            	String rest = dblQuote(temp1.substring(common.length()));
 		            	if (found==1 && !rest.equals("")) {
-		            		c = uDB.rawQuery("select cr from usTB"+getN(rest.charAt(0),true)+" where cr like \""+rest+"%\" or cr like \""+cap(rest)
+		            		c = uDB.rawQuery("select cr from usTB"+letterTable(rest.charAt(0),true)+" where cr like \""+rest+"%\" or cr like \""+cap(rest)
             	        			+"%\" order by (case when length(cr)="+rest.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
             				if (c.getCount()>0) {
             					c.moveToFirst();
@@ -1083,7 +1083,7 @@ public class DctService extends Service {
             				}
             				c.close();
             				if (mylist.size()<MaxCandidate+2){
-            					c2 = rDB.rawQuery("select eng from ENG"+getN(rest.charAt(0),false)+" where eng like \""+rest+"%\" or eng like \""+cap(rest)+"%\" and f <10001 order by (case when length(eng)="+rest.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+            					c2 = rDB.rawQuery("select eng from ENG"+letterTable(rest.charAt(0),false)+" where eng like \""+rest+"%\" or eng like \""+cap(rest)+"%\" and f <10001 order by (case when length(eng)="+rest.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		        				if (c2.getCount()>0){
 		        					c2.moveToFirst();
 		        					do {
@@ -1098,7 +1098,7 @@ public class DctService extends Service {
 		        			}
             				if (mylist.size()<MaxCandidate+2 && rest.length()>1) {
             					dicno = low(rest.substring(0,2));
-        						c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+rest+"%\" or eng like \""+cap(rest)+"%\" and f <10001 order by (case when length(eng)="+rest.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+        						c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+rest+"%\" or eng like \""+cap(rest)+"%\" and f <10001 order by (case when length(eng)="+rest.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
     				        	if (c2.getCount()>0) {
     				        		c2.moveToFirst();
     				        		do {
@@ -1115,7 +1115,7 @@ public class DctService extends Service {
     						        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
     						        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
     						        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-                					c2 = rDB2.rawQuery("select eng from ENG"+getX(low(rest.substring(0,3)))+" where eng like \""+rest+"%\" or eng like \""+cap(rest)+"%\" and f <10001 order by (case when length(eng)="+rest.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+                					c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(rest.substring(0,3)))+" where eng like \""+rest+"%\" or eng like \""+cap(rest)+"%\" and f <10001 order by (case when length(eng)="+rest.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
                 					if (c2.getCount()>0) {
                 						c2.moveToFirst();
                     					do {
@@ -1155,7 +1155,7 @@ public class DctService extends Service {
 		            	if (!rest.equals("") && (rest.substring(0,1).equals(Character.toString(this.key[10][0])) || (extendedMode && rest.substring(0,1).equals(Character.toString(this.key[11][0]))))){
 		            		String tail = dblQuote(rest.substring(1));
 		            		if (found==1) {
-		            			int n = getN(tail.charAt(0),true);
+		            			int n = letterTable(tail.charAt(0),true);
 		            			c = uDB.rawQuery("select cr from usTB"+n+" where cr like \""+tail+"%\" or cr like \""+cap(tail)
 		            	        			+"%\" order by (case when length(cr)="+tail.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 		            			if (c.getCount()>0) {
@@ -1170,7 +1170,7 @@ public class DctService extends Service {
 		            			}
 		            			c.close();
 		            			if (mylist.size()<MaxCandidate+2) {
-		            				c2 = rDB.rawQuery("select eng from ENG"+getN(tail.charAt(0),false)+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            				c2 = rDB.rawQuery("select eng from ENG"+letterTable(tail.charAt(0),false)+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            				if (c2.getCount()>0){
 		            					c2.moveToFirst();
 		            					do{
@@ -1186,7 +1186,7 @@ public class DctService extends Service {
 		            			}
 		            			if (mylist.size()<MaxCandidate+2 && tail.length()>1) {
 		            				dicno = low(tail.substring(0,2));
-		            				c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            				c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            				if (c2.getCount()>0) {
 		            					c2.moveToFirst();
 		            					do {
@@ -1203,7 +1203,7 @@ public class DctService extends Service {
 		            						dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 		            						dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 		            						dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-		            					c2 = rDB2.rawQuery("select eng from ENG"+getX(low(tail.substring(0,3)))+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            					c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(tail.substring(0,3)))+" where eng like \""+tail+"%\" or eng like \""+cap(tail)+"%\" and f <10001 order by (case when length(eng)="+tail.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            					if (c2.getCount()>0) {
 		            						c2.moveToFirst();
 		            						do {
@@ -1244,18 +1244,18 @@ public class DctService extends Service {
 		            	if (!mylist.get(0).equals("b") && !mylist.get(0).equals("h") && common.length()>2) {
 		            		String shorter = common.substring(0, common.length()-1);
 		            		found=0;
-		            		c = uDB.rawQuery("select cr from usTB"+getN(shorter.charAt(0),true)+" where cr like \""+dblQuote(shorter)+"%\" or cr like \""+dblQuote(cap(shorter))+"%\" limit "+MaxCandidate,null);
+		            		c = uDB.rawQuery("select cr from usTB"+letterTable(shorter.charAt(0),true)+" where cr like \""+dblQuote(shorter)+"%\" or cr like \""+dblQuote(cap(shorter))+"%\" limit "+MaxCandidate,null);
 		            		c1 = c.getCount();
 		            		c.close();
 		            		if (c1>0) found=1;
 		            		else {
-		            			c2 = rDB.rawQuery("select eng from ENG"+getN(shorter.charAt(0),false)+" where eng like \""+dblQuote(shorter)+"%\" or eng like \""+dblQuote(cap(shorter))+"%\" and f <2501 limit "+MaxCandidate,null);
+		            			c2 = rDB.rawQuery("select eng from ENG"+letterTable(shorter.charAt(0),false)+" where eng like \""+dblQuote(shorter)+"%\" or eng like \""+dblQuote(cap(shorter))+"%\" and f <2501 limit "+MaxCandidate,null);
 	    	    	        	c1 = c2.getCount();
 	    	    	        	c2.close();
 	    	    	        	if (c1>0) found=1;
 	    	    	        	else if (shorter.length()>1) {
 	    	    	        		dicno = low(shorter.substring(0,2));
-	    	    	        		c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+dblQuote(shorter)+"%\" or eng like \""+dblQuote(cap(shorter))+"%\" and f <2501 limit "+MaxCandidate,null);
+	    	    	        		c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+dblQuote(shorter)+"%\" or eng like \""+dblQuote(cap(shorter))+"%\" and f <2501 limit "+MaxCandidate,null);
 	    	    	        		c1 = c2.getCount();
 	    	    	        		c2.close();
 	    	    	        		if (c1>0) found=1;
@@ -1263,7 +1263,7 @@ public class DctService extends Service {
 	    	    	        				dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 	    	    	        				dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 	    	    	        				dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-	    	    	        			c2 = rDB2.rawQuery("select eng from ENG"+getX(low(shorter.substring(0,3)))+" where eng like \""+dblQuote(shorter)+"%\" or eng like \""+dblQuote(cap(shorter))+"%\" and f <2501 limit "+MaxCandidate,null);
+	    	    	        			c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(shorter.substring(0,3)))+" where eng like \""+dblQuote(shorter)+"%\" or eng like \""+dblQuote(cap(shorter))+"%\" and f <2501 limit "+MaxCandidate,null);
 	    	    	        			c1 = c2.getCount();
 	    	    	        			c2.close();
 	    	    	        			if (c1>0) found=1;
@@ -1272,7 +1272,7 @@ public class DctService extends Service {
 		            		}
 		            		String remainder = dblQuote(temp1.substring(shorter.length()));
 		            		if (found==1) {
-		            			c = uDB.rawQuery("select cr from usTB"+getN(remainder.charAt(0),true)+" where cr like \""+remainder+"%\" or cr like \""+cap(remainder)
+		            			c = uDB.rawQuery("select cr from usTB"+letterTable(remainder.charAt(0),true)+" where cr like \""+remainder+"%\" or cr like \""+cap(remainder)
 		            	        			+"%\" order by (case when length(cr)="+remainder.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 		            			if (c.getCount()>0) {
 		            				c.moveToFirst();
@@ -1286,7 +1286,7 @@ public class DctService extends Service {
 		            			}
 		            			c.close();
 		            			if (mylist.size()<MaxCandidate+2) {
-		            				c2 = rDB.rawQuery("select eng from ENG"+getN(remainder.charAt(0),false)+" where eng like \""+remainder+"%\" or eng like \""+cap(remainder)+"%\" and f <10001 order by (case when length(eng)="+remainder.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            				c2 = rDB.rawQuery("select eng from ENG"+letterTable(remainder.charAt(0),false)+" where eng like \""+remainder+"%\" or eng like \""+cap(remainder)+"%\" and f <10001 order by (case when length(eng)="+remainder.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            				if (c2.getCount()>0){
 		            					c2.moveToFirst();
 		            					do{
@@ -1302,7 +1302,7 @@ public class DctService extends Service {
 		            			}
 		            			if (mylist.size()<MaxCandidate+2 && remainder.length()>1) {
 		            				dicno = low(remainder.substring(0,2));
-		            				c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+remainder+"%\" or eng like \""+cap(remainder)+"%\" and f <10001 order by (case when length(eng)="+remainder.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            				c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+remainder+"%\" or eng like \""+cap(remainder)+"%\" and f <10001 order by (case when length(eng)="+remainder.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            				if (c2.getCount()>0) {
 		            					c2.moveToFirst();
 		            					do {
@@ -1319,7 +1319,7 @@ public class DctService extends Service {
 		            						dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 		            						dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 		            						dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-		            					c2 = rDB2.rawQuery("select eng from ENG"+getX(low(remainder.substring(0,3)))+" where eng like \""+remainder+"%\" or eng like \""+cap(remainder)+"%\" and f <10001 order by (case when length(eng)="+remainder.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		            					c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(remainder.substring(0,3)))+" where eng like \""+remainder+"%\" or eng like \""+cap(remainder)+"%\" and f <10001 order by (case when length(eng)="+remainder.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		            					if (c2.getCount()>0) {
 		            						c2.moveToFirst();
 		            						do {
@@ -1391,7 +1391,7 @@ public class DctService extends Service {
 	            	int fLimit = (!common.equals("") && common.length()<=temp1.length())?20001:50001;
 	            	for (int k=0;k<common.length()-1;k++) {
 	            		String pattern = dblQuote(temp1.substring(0, common.length()-1-k)+"%"+temp1.substring(common.length()-k, temp1.length()));
-	            		c = uDB.rawQuery("select cr from usTB"+getN(pattern.charAt(0),true)+" where cr like \""+pattern+"%\" or cr like \""+cap(pattern)
+	            		c = uDB.rawQuery("select cr from usTB"+letterTable(pattern.charAt(0),true)+" where cr like \""+pattern+"%\" or cr like \""+cap(pattern)
 	            				+"%\" order by (case when length(cr)="+pattern.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 	            		if (c.getCount()>0) {
 	            			c.moveToFirst();
@@ -1405,7 +1405,7 @@ public class DctService extends Service {
 	            		}
 	            		c.close();
 	            		if (mylist.size()<MaxCandidate+2) {
-	            			c2 = rDB.rawQuery("select * from ENG"+getN(pattern.charAt(0),false)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <"+fLimit+" order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            			c2 = rDB.rawQuery("select * from ENG"+letterTable(pattern.charAt(0),false)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <"+fLimit+" order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
@@ -1420,7 +1420,7 @@ public class DctService extends Service {
 	            		}
 	            		if (mylist.size()<MaxCandidate+2 && pattern.length()>1) {
 	            			dicno = low(pattern.substring(0,2));
-	            			c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <"+fLimit+" order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            			c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <"+fLimit+" order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
@@ -1436,7 +1436,7 @@ public class DctService extends Service {
 	            					dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 	            					dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 	            					dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-	            				c2 = rDB2.rawQuery("select eng from ENG"+getX(low(pattern.substring(0,3)))+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <"+fLimit+" order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            				c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(pattern.substring(0,3)))+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <"+fLimit+" order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            				if (c2.getCount()>0) {
 	            					c2.moveToFirst();
 	            					do {
@@ -1459,7 +1459,7 @@ public class DctService extends Service {
 	            if (matched==0 && extcount==0 && common.length()<temp1.length()) {
 	            	for (int k=0;k<temp1.length()-common.length();k++) {
 	            		String pattern = temp1.substring(0, common.length()+k)+"%"+temp1.substring(common.length()+1+k, temp1.length());
-	            		c = uDB.rawQuery("select cr from usTB"+getN(pattern.charAt(0),true)+" where cr like \""+pattern+"%\" or cr like \""+cap(pattern)
+	            		c = uDB.rawQuery("select cr from usTB"+letterTable(pattern.charAt(0),true)+" where cr like \""+pattern+"%\" or cr like \""+cap(pattern)
 	            				+"%\" order by (case when length(cr)="+pattern.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 	            		if (c.getCount()>0) {
 	            			c.moveToFirst();
@@ -1473,7 +1473,7 @@ public class DctService extends Service {
 	            		}
 	            		c.close();
 	            		if (mylist.size()<MaxCandidate+2) {
-	            			c2 = rDB.rawQuery("select * from ENG"+getN(pattern.charAt(0),false)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <20001 order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            			c2 = rDB.rawQuery("select * from ENG"+letterTable(pattern.charAt(0),false)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <20001 order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
@@ -1488,7 +1488,7 @@ public class DctService extends Service {
 	            		}
 	            		if (mylist.size()<MaxCandidate+2 && pattern.length()>1) {
 	            			dicno = low(pattern.substring(0,2));
-	            			c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <20001 order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            			c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <20001 order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
@@ -1504,7 +1504,7 @@ public class DctService extends Service {
 	            					dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 	            					dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 	            					dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-	            				c2 = rDB2.rawQuery("select eng from ENG"+getX(low(pattern.substring(0,3)))+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <20001 order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            				c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(pattern.substring(0,3)))+" where eng like \""+pattern+"%\" or eng like \""+cap(pattern)+"%\" and f <20001 order by (case when length(eng)="+pattern.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            				if (c2.getCount()>0) {
 	            					c2.moveToFirst();
 	            					do {
@@ -1541,7 +1541,7 @@ public class DctService extends Service {
 	            }
 	            
 	            if (!common.equals("")) {
-	            	c = uDB.rawQuery("select cr from usTB"+getN(common.charAt(0),true)+" where cr like \""+dblQuote(common)+"%\" or cr like \""+dblQuote(cap(common))
+	            	c = uDB.rawQuery("select cr from usTB"+letterTable(common.charAt(0),true)+" where cr like \""+dblQuote(common)+"%\" or cr like \""+dblQuote(cap(common))
 	            			+"%\" order by (case when length(cr)="+common.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 	            	if (c.getCount()>0) {
 	            		c.moveToFirst();
@@ -1555,7 +1555,7 @@ public class DctService extends Service {
 	            	}
 	            	c.close();
 	            	if (mylist.size()<MaxCandidate+2) {
-	            		c2 = rDB.rawQuery("select eng from ENG"+getN(common.charAt(0),false)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" order by (case when length(eng)="+common.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            		c2 = rDB.rawQuery("select eng from ENG"+letterTable(common.charAt(0),false)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" order by (case when length(eng)="+common.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            		if (c2.getCount()>0) {
 	            			c2.moveToFirst();
 	            			do {
@@ -1570,7 +1570,7 @@ public class DctService extends Service {
 	            	}
 	            	if (mylist.size()<MaxCandidate+2 && common.length()>1) {
 	            		dicno = low(common.substring(0,2));
-	            		c2 = rDB1.rawQuery("select eng from ENG"+getM(dicno)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" order by (case when length(eng)="+common.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            		c2 = rDB1.rawQuery("select eng from ENG"+twoLetterTable(dicno)+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" order by (case when length(eng)="+common.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            		if (c2.getCount()>0) {
 	            			c2.moveToFirst();
 	            			do {
@@ -1586,7 +1586,7 @@ public class DctService extends Service {
 	            				dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 	            				dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 	            				dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-	            			c2 = rDB2.rawQuery("select eng from ENG"+getX(low(common.substring(0,3)))+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" order by (case when length(eng)="+common.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+	            			c2 = rDB2.rawQuery("select eng from ENG"+threeLetterTable(low(common.substring(0,3)))+" where eng like \""+dblQuote(common)+"%\" or eng like \""+dblQuote(cap(common))+"%\" order by (case when length(eng)="+common.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
@@ -1685,7 +1685,7 @@ public class DctService extends Service {
 	    		if (prev.contains("\"")) prev = prev.replaceAll("\"", "\"\"");
 			
 	    		// Increase count of nw
-	    		Cursor c = uDB.rawQuery("select c from usTB"+getN(ec.charAt(0),true)+" where upper(cr) = upper(\""+ec+"\")",null);
+	    		Cursor c = uDB.rawQuery("select c from usTB"+letterTable(ec.charAt(0),true)+" where upper(cr) = upper(\""+ec+"\")",null);
 	    		if (c.getCount()>0) {
 	        		c.moveToFirst();
 	        		cnt = c.getInt(0);
@@ -1695,9 +1695,9 @@ public class DctService extends Service {
 	    		SQLiteDatabase wDB = DBHlpu.getWritableDatabase();
 	    		if (cnt>-1) {
 	    			if (ulow) {
-	    				wDB.execSQL("update usTB"+getN(ec.charAt(0),true)+" set c = "+(cnt+1)+", cr = \""+ec+"\" where upper(cr) = upper(\""+ec+"\")");
+	    				wDB.execSQL("update usTB"+letterTable(ec.charAt(0),true)+" set c = "+(cnt+1)+", cr = \""+ec+"\" where upper(cr) = upper(\""+ec+"\")");
 	    			}
-	    			else wDB.execSQL("update usTB"+getN(ec.charAt(0),true)+" set c = "+(cnt+1)+" where upper(cr) = upper(\""+ec+"\")");
+	    			else wDB.execSQL("update usTB"+letterTable(ec.charAt(0),true)+" set c = "+(cnt+1)+" where upper(cr) = upper(\""+ec+"\")");
 	    		}
 	    		else {
 	    			// If not exist insert row
@@ -1709,7 +1709,7 @@ public class DctService extends Service {
 	          		values.put("af3", "");
 	          		values.put("af4", "");
 	          		values.put("af5", "");
-	          		wDB.insert("usTB"+getN(ec.charAt(0),true), null, values);
+	          		wDB.insert("usTB"+letterTable(ec.charAt(0),true), null, values);
 	    		}
 	    		wDB.close();
 				uDB=DBHlpu.getReadableDatabase();
@@ -1720,7 +1720,7 @@ public class DctService extends Service {
 				// when prev is not null && not pronound, afterword recheck
 				if (!prev.equals("") && !nw.equals("the") && !nw.equals("The") && !nw.equals("and") && !nw.equals("it") && !nw.equals("It") && !nw.equals("to") && !nw.equals("To") && !nw.equals("of") && !nw.equals("is") && !nw.equals("a")) {
 					String af1="",af2="",af3="",af4="",af5="";
-					c = uDB.rawQuery("select * from usTB"+getN(prev.charAt(0),true)+" where upper(cr) = upper(\""+prev+"\")",null);
+					c = uDB.rawQuery("select * from usTB"+letterTable(prev.charAt(0),true)+" where upper(cr) = upper(\""+prev+"\")",null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
 						alv = c.getInt(1);
@@ -1768,7 +1768,7 @@ public class DctService extends Service {
 								else if (nw.equals(af4)) set = "af1 = \""+nw+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\"";
 								else set="af1 = \""+nw+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= \""+af4+"\"";
 							}
-							wDB.execSQL("update usTB"+getN(prev.charAt(0),true)+" set "+set +" where upper(cr) = upper(\""+prev+"\")");
+							wDB.execSQL("update usTB"+letterTable(prev.charAt(0),true)+" set "+set +" where upper(cr) = upper(\""+prev+"\")");
 						}
 					}
 					else {
@@ -1782,7 +1782,7 @@ public class DctService extends Service {
 			          	values.put("af3", "");
 			          	values.put("af4", "");
 			          	values.put("af5", "");
-			          	wDB.insert("usTB"+getN(prev.charAt(0),true), null, values);
+			          	wDB.insert("usTB"+letterTable(prev.charAt(0),true), null, values);
 					}
 					wDB.close();
 					uDB=DBHlpu.getReadableDatabase();
@@ -1804,7 +1804,7 @@ public class DctService extends Service {
 					if (prev.contains("\"")) prev = prev.replaceAll("\"", "\"\"");
 					if (!prev.equals("")) {
 						String af1="",af2="",af3="",af4="",af5="";
-						c = uDB.rawQuery("select * from usTB"+getN(prev.charAt(0),true)+" where upper(cr) = upper(\""+prev+"\")",null);
+						c = uDB.rawQuery("select * from usTB"+letterTable(prev.charAt(0),true)+" where upper(cr) = upper(\""+prev+"\")",null);
 						if (c.getCount()>0) {
 							c.moveToFirst();
 							alv = c.getInt(1);
@@ -1852,7 +1852,7 @@ public class DctService extends Service {
 									else if (pre.equals(af4)) set = "af1 = \""+pre+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\"";
 									else set="af1 = \""+pre+"\", af2= \""+af1+"\", af3= \""+af2+"\", af4= \""+af3+"\", af5= \""+af4+"\"";
 								}
-								wDB.execSQL("update usTB"+getN(prev.charAt(0),true)+" set "+set +" where upper(cr) = upper(\""+prev+"\")");
+								wDB.execSQL("update usTB"+letterTable(prev.charAt(0),true)+" set "+set +" where upper(cr) = upper(\""+prev+"\")");
 							}
 						}
 						else {
@@ -1866,7 +1866,7 @@ public class DctService extends Service {
 				          	values.put("af3", "");
 				          	values.put("af4", "");
 				          	values.put("af5", "");
-				          	wDB.insert("usTB"+getN(prev.charAt(0),true), null, values);
+				          	wDB.insert("usTB"+letterTable(prev.charAt(0),true), null, values);
 						}
 						wDB.close();
 						uDB=DBHlpu.getReadableDatabase();
@@ -1890,13 +1890,13 @@ public class DctService extends Service {
 	    		}
 	    		
 	    		// Check whether nw exists
-	    		Cursor c = uDB.rawQuery("select cr from usTB"+getN(nw.charAt(0),true)+" where upper(cr) = upper(\""+nw+"\")",null);
+	    		Cursor c = uDB.rawQuery("select cr from usTB"+letterTable(nw.charAt(0),true)+" where upper(cr) = upper(\""+nw+"\")",null);
 	    		int cnt = c.getCount();
 	    		c.close();
 	    		if ((!nw.contains(" ") || !all_nw.equals("")) && cnt==0) return 0;
 				uDB.close();
 	    		SQLiteDatabase wDB = DBHlpu.getWritableDatabase();
-	    		wDB.execSQL("delete from usTB"+getN(nw.charAt(0),true)+" where upper(cr) = upper(\""+nw+"\")");
+	    		wDB.execSQL("delete from usTB"+letterTable(nw.charAt(0),true)+" where upper(cr) = upper(\""+nw+"\")");
 
 	    		if (alv==0) {
 	    			for (int n=0;n<27;n++){
@@ -1910,7 +1910,7 @@ public class DctService extends Service {
 	    		wDB.close();
 			
 				uDB=DBHlpu.getReadableDatabase();
-				c = uDB.rawQuery("select cr from usTB"+getN(nw.charAt(0),true)+" where upper(cr) = upper(\""+nw+"\")",null);
+				c = uDB.rawQuery("select cr from usTB"+letterTable(nw.charAt(0),true)+" where upper(cr) = upper(\""+nw+"\")",null);
 				cnt = c.getCount();
 				c.close();
 				if (cnt==0) {
@@ -1973,7 +1973,7 @@ public class DctService extends Service {
 			return prev;
 		}
 		
-		private int getM(String abb) {
+		private int twoLetterTable(String abb) {
 			
 			if (abb.compareTo("ac")<0) return 0;
 			else if (abb.compareTo("af")<0) return 1;
@@ -2085,14 +2085,14 @@ public class DctService extends Service {
 			return 107;
 		}
 				
-		private int getN(char b, boolean adj) {
-			if (b>64 && b<91) return b-65;
-			if (b>96 && b<123) return b-97;
-			if (adj) return 26;
+		private int letterTable(char letter, boolean userTable) {
+			if (letter>64 && letter<91) return letter-65;
+			if (letter>96 && letter<123) return letter-97;
+			if (userTable) return 26;
 			return 25;
 		}
 		
-		private int getX(String abb) {
+		private int threeLetterTable(String abb) {
 			
 			if (abb.compareTo("bba")<0) return 0;
 			else if (abb.compareTo("cas")<0) return 1;
@@ -2136,7 +2136,7 @@ public class DctService extends Service {
 			return j;
 		}
 		
-		private int getWM(int word) {
+		private int getWM(int num) {
 			
 			int i=0;
 			int[] dbw = new int[] {100210724,100399446,100581091,100765595,100956596,101146227,101339500,101532896,101722275,101902119,102070066,
@@ -2150,7 +2150,7 @@ public class DctService extends Service {
 					300472367,300646003,300824748,300993038,301164372,301337721,301497146,301671187,301841054,302009946,302166445,302330773,
 					302492743,302619312,302752149,302886364,400044377,400184041,400327476,400470589};
 			while (i<dbw.length) {
-				if (word<=dbw[i]) return i;
+				if (num<=dbw[i]) return i;
 				else i++;
 			}
 			return i;
