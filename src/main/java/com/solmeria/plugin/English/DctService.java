@@ -219,14 +219,14 @@ public class DctService extends Service {
 		}
 
 		@Override
-		public List<String> CandidateList(String key, String Ckey, String word, int MaxCandidate,int MaxSimilar)
+		public List<String> CandidateList(String text, String Ckey, String word, int MaxCandidate,int MaxSimilar)
 				throws RemoteException {
 			
 			List<String> mylist= new ArrayList<String>();
 			Cursor c,c2;
-			ArrayList<String> us_list;
-			String prefix="",mn="",doublevowel="",temp1,dicno;
-			int skip=0,lev=0,c1=0,repeat=0,extcount,level;
+			ArrayList<String> rareList;
+			String prefix="",mn="",doubledLetter="",lookup,dicno;
+			int capitalized=0,lev=0,c1=0,repeat=0,quoted,level;
 
 			if (word.equals("")) {
 				// if word="", predictive mode			
@@ -237,7 +237,7 @@ public class DctService extends Service {
 				doubledOffset=0;
 				mylist.add("0");
 				mylist.add("0");
-				word = preWord(word,key);
+				word = preWord(word,text);
 				if (!word.equals("")) {
 					c = uDB.rawQuery("select * from usTB"+letterTable(word.charAt(0),true)+" where upper(cr) = upper(?)",new String[] {word});
 					if (c.getCount()>0) {
@@ -253,18 +253,18 @@ public class DctService extends Service {
 	        }
 			else {
 				//	Lower case if capital was pressed
-				temp1 = word;
+				lookup = word;
 				if (Character.isUpperCase(word.charAt(0))) {
-					skip = 1;
-					temp1 = low(word);
+					capitalized = 1;
+					lookup = low(word);
 				}
 				
 				mylist.add("");
 				mylist.add("");
 				mylist.add("");
 				// Get the word before the current one
-				if (key.length()>word.length()) {
-					CharSequence s = key.subSequence(0, key.length()-word.length()-1);
+				if (text.length()>word.length()) {
+					CharSequence s = text.subSequence(0, text.length()-word.length()-1);
 					if (s.length()>0) {
 						c1  = 0;
 						int i = 1;
@@ -278,17 +278,17 @@ public class DctService extends Service {
 				
 				if (prefix.length()>0) {
 					String pw = low(prefix);
-					if ((pw.equals("it") || pw.equals("this") || pw.equals("that") || pw.equals("there") || pw.equals("he") || pw.equals("she")) && temp1.equals("ys")) {
+					if ((pw.equals("it") || pw.equals("this") || pw.equals("that") || pw.equals("there") || pw.equals("he") || pw.equals("she")) && lookup.equals("ys")) {
 						lev=1;
 						mn="is";
 					}
 				}
 					
-				if (temp1.contains("shuw")){
-					temp1 = temp1.replace("shuw", "show");
+				if (lookup.contains("shuw")){
+					lookup = lookup.replace("shuw", "show");
 					lev = -1;
 				}
-				else if (temp1.equals("tee") || temp1.equals("t'")) {
+				else if (lookup.equals("tee") || lookup.equals("t'")) {
 					lev=2;
 					mn="the";
 				}
@@ -299,15 +299,15 @@ public class DctService extends Service {
 				
 				if (lev==-1) mylist.set(0, "a");
 				else if (lev==1){
-					if (skip==1) mylist.set(1,cap(mn));
+					if (capitalized==1) mylist.set(1,cap(mn));
 					else mylist.set(1,mn);
 					mylist.set(0, "a");				
-					mylist.add(skip==0?mn:cap(mn));
+					mylist.add(capitalized==0?mn:cap(mn));
 					mylist.set(2,word);
 					return mylist;
 				}
 				else if (lev==2){
-					if (skip==1) mylist.set(1,cap(mn));
+					if (capitalized==1) mylist.set(1,cap(mn));
 					else mylist.set(1,mn);
 					mylist.set(0, "a");
 					mylist.add(mylist.get(1));
@@ -319,31 +319,31 @@ public class DctService extends Service {
 				}
 				
 				if (!extendedMode && !doubled.equals("")) {
-					if (temp1.length()<doubled.length()-doubledOffset) {
+					if (lookup.length()<doubled.length()-doubledOffset) {
 						doubled = "";
 						doubledOffset=0;
 						commonPrefix="";
 					}
 					else {
-						temp1 = doubled + temp1.substring(doubled.length()-doubledOffset);
+						lookup = doubled + lookup.substring(doubled.length()-doubledOffset);
 						mylist.set(0, "a");
 					}
 				}
 				
 				// Verify Double quote
-				extcount=0;
-				if (temp1.contains("\"")) {
-					temp1=temp1.replaceAll("\"", "\"\"");
-					extcount=1;
+				quoted=0;
+				if (lookup.contains("\"")) {
+					lookup=lookup.replaceAll("\"", "\"\"");
+					quoted=1;
 				}
 				
 				//Get Candidate from US_DB
-				c = uDB.rawQuery("select cr from usTB"+letterTable(temp1.charAt(0),true)+" where cr like \""+temp1+"%\" or cr like \""+cap(temp1)
-        			+"%\" order by (case when length(cr)="+temp1.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
+				c = uDB.rawQuery("select cr from usTB"+letterTable(lookup.charAt(0),true)+" where cr like \""+lookup+"%\" or cr like \""+cap(lookup)
+        			+"%\" order by (case when length(cr)="+lookup.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 				if (c.getCount()>0){
 	        		c.moveToFirst();
 	        		do {
-	        			mn = skip==0?c.getString(0):cap(c.getString(0));
+	        			mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	        			if (!mylist.contains(mn)) {
 	        				if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	        				else break;
@@ -352,63 +352,63 @@ public class DctService extends Service {
 	        	}
 				c.close();
 				
-				us_list = new ArrayList<String>();
+				rareList = new ArrayList<String>();
 				
 				if (mylist.size()<MaxCandidate+2){
 					//Get Candidate from ENG_DB
-					c = rDB.rawQuery("select * from ENG"+letterTable(temp1.charAt(0),false)+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+
-	    				"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+					c = rDB.rawQuery("select * from ENG"+letterTable(lookup.charAt(0),false)+" where eng like \""+lookup+"%\" or eng like \""+cap(lookup)+
+	    				"%\" order by (case when length(eng)="+lookup.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
 						do {
-			        		mn = skip==0?c.getString(0):cap(c.getString(0));
-			        		if (mylist.size()+us_list.size()>=MaxCandidate+2) break;
+			        		mn = capitalized==0?c.getString(0):cap(c.getString(0));
+			        		if (mylist.size()+rareList.size()>=MaxCandidate+2) break;
 		        			if (c.getInt(1)<10001) {
 		        				if (!mylist.contains(mn)) 
 		        					mylist.add(mn);
 		        			}
-		        			else if (!us_list.contains(mn)) 
-		        				us_list.add(mn);
+		        			else if (!rareList.contains(mn)) 
+		        				rareList.add(mn);
 			        	}while(c.moveToNext());
 					}
 					c.close();
 				}
 				
 				if (mylist.size()<MaxCandidate+2){
-					if (temp1.length()>1) {
-						dicno = low(temp1.substring(0,2));
-						c2 = rDB1.rawQuery("select * from ENG"+twoLetterTable(dicno)+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+					if (lookup.length()>1) {
+						dicno = low(lookup.substring(0,2));
+						c2 = rDB1.rawQuery("select * from ENG"+twoLetterTable(dicno)+" where eng like \""+lookup+"%\" or eng like \""+cap(lookup)+"%\" order by (case when length(eng)="+lookup.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 		        		if (c2.getCount()>0) {
 		        			c2.moveToFirst();
 		        			do {
-		        				mn = skip==0?c2.getString(0):cap(c2.getString(0));
-		        				if (mylist.size()+us_list.size()>=MaxCandidate+2) break;
+		        				mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
+		        				if (mylist.size()+rareList.size()>=MaxCandidate+2) break;
 		        				if (c2.getInt(1)<10001) {
 		        					if (!mylist.contains(mn))
 				        				mylist.add(mn);
 		        				}
-		        				else if (!us_list.contains(mn)) 
-			        				us_list.add(mn);
+		        				else if (!rareList.contains(mn)) 
+			        				rareList.add(mn);
 		    	        	}while(c2.moveToNext());
 		        		}
 		        		c2.close();
-		        		if (mylist.size()+us_list.size()<MaxCandidate+2 && temp1.length()>2 && (dicno.equals("ba") || dicno.equals("ca") || dicno.equals("co") || dicno.equals("de") ||
+		        		if (mylist.size()+rareList.size()<MaxCandidate+2 && lookup.length()>2 && (dicno.equals("ba") || dicno.equals("ca") || dicno.equals("co") || dicno.equals("de") ||
 				        	dicno.equals("di") || dicno.equals("ha") || dicno.equals("in") || dicno.equals("ma") ||
 				        	dicno.equals("pa") || dicno.equals("pe")  || dicno.equals("pr") || dicno.equals("re") ||
 				        	dicno.equals("sa") || dicno.equals("st") || dicno.equals("un"))){
-		        			c2 = rDB2.rawQuery("select * from ENG"+threeLetterTable(low(temp1.substring(0,3)))+" where eng like \""+temp1+"%\" or eng like \""+cap(temp1)+"%\" order by (case when length(eng)="+temp1.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
+		        			c2 = rDB2.rawQuery("select * from ENG"+threeLetterTable(low(lookup.substring(0,3)))+" where eng like \""+lookup+"%\" or eng like \""+cap(lookup)+"%\" order by (case when length(eng)="+lookup.length()+" then 1 else 2 end)  limit " + MaxCandidate,null);
 			        		if (c2.getCount()>0) {
 			        			c2.moveToFirst();
 		        				do {
-		        					mn = skip==0?c2.getString(0):cap(c2.getString(0));
-		        					if (mylist.size()+us_list.size()>=MaxCandidate+2) break;
+		        					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
+		        					if (mylist.size()+rareList.size()>=MaxCandidate+2) break;
 		        					if (c2.getInt(1)<10001) {
 			        					if (!mylist.contains(mn)) {
 					        				mylist.add(mn);
 					        			}
 		        					}
-		        					else if (!us_list.contains(mn)) 
-				        				us_list.add(mn);
+		        					else if (!rareList.contains(mn)) 
+				        				rareList.add(mn);
 		    	        		}while(c2.moveToNext());
 				        		
 			        		}
@@ -417,19 +417,19 @@ public class DctService extends Service {
 					}
 				}
 				
-				if (mylist.size()+us_list.size()>3) matchLevel=0;
+				if (mylist.size()+rareList.size()>3) matchLevel=0;
 				else matchLevel++;
 				
 				// If condition fullfilled just return mylist
 				if (mylist.size()>3) {
 					repeatCount=0;
-					commonPrefix=temp1;
-					if (us_list.size()>0){
-						for(int i=0;i<us_list.size() && mylist.size()<MaxCandidate+2;i++)
-							if (!mylist.contains(us_list.get(i))) 
-								mylist.add(us_list.get(i));
+					commonPrefix=lookup;
+					if (rareList.size()>0){
+						for(int i=0;i<rareList.size() && mylist.size()<MaxCandidate+2;i++)
+							if (!mylist.contains(rareList.get(i))) 
+								mylist.add(rareList.get(i));
 					}
-					mn=skip==0?temp1:cap(temp1);
+					mn=capitalized==0?lookup:cap(lookup);
 					lev = mylist.indexOf(mn);
 					if (lev>0) {
 						if (mylist.get(1).equals("")) {
@@ -455,35 +455,35 @@ public class DctService extends Service {
 				}
 				
 				// Deal with double wrong vowel usually occur twice
-				if (!extendedMode && extcount==0){
+				if (!extendedMode && quoted==0){
 					ArrayList<String> extraList = new ArrayList<String>();
 					ArrayList<String> typedList = new ArrayList<String>();
 
 					// Get double wrong vowel word 
 					String dblword="";
 					if (commonPrefix.length()>0) {
-						for (int k = temp1.length()-1;k>commonPrefix.length()-2;k--) {
-		        			doublevowel=isDbl(temp1.charAt(k));
-		        			if (!doublevowel.equals("")) {
-		        				dblword = temp1.substring(0,k)+doublevowel+doublevowel+temp1.substring(k+1);
+						for (int k = lookup.length()-1;k>commonPrefix.length()-2;k--) {
+		        			doubledLetter=isDbl(lookup.charAt(k));
+		        			if (!doubledLetter.equals("")) {
+		        				dblword = lookup.substring(0,k)+doubledLetter+doubledLetter+lookup.substring(k+1);
 		        				break;
 		        			}
 		        		}
 						if (dblword.equals("") && commonPrefix.length()>1){
 							String t=commonPrefix;
 							for (int k = t.length()-2;k>0;k--) {
-			        			doublevowel=isDbl(temp1.charAt(k));
-			        			if (!doublevowel.equals("")) {
-			        				dblword = temp1.substring(0,k)+doublevowel+doublevowel+temp1.substring(k+1);
+			        			doubledLetter=isDbl(lookup.charAt(k));
+			        			if (!doubledLetter.equals("")) {
+			        				dblword = lookup.substring(0,k)+doubledLetter+doubledLetter+lookup.substring(k+1);
 			        				break;
 			        			}
 					        }
 						}
 					}
-					else for (int k = 1;k<temp1.length();k++) {
-	        			doublevowel=isDbl(temp1.charAt(k));
-	        			if (!doublevowel.equals("")) {
-	        				dblword = temp1.substring(0,k)+doublevowel+doublevowel+temp1.substring(k+1);
+					else for (int k = 1;k<lookup.length();k++) {
+	        			doubledLetter=isDbl(lookup.charAt(k));
+	        			if (!doubledLetter.equals("")) {
+	        				dblword = lookup.substring(0,k)+doubledLetter+doubledLetter+lookup.substring(k+1);
 	        				break;
 	        			}
 	        		}
@@ -495,7 +495,7 @@ public class DctService extends Service {
 	    				if (c.getCount()>0){
 	    	        		c.moveToFirst();
 	    	        		do {
-	    	        			mn = skip==0?c.getString(0):cap(c.getString(0));
+	    	        			mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	    	        			if (!mylist.contains(mn)) {
 	    	        				if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	    	        				else break;
@@ -511,7 +511,7 @@ public class DctService extends Service {
 	    					if (c.getCount()>0) {
 	    						c.moveToFirst();
 	    						do {
-	    			        		mn = skip==0?c.getString(0):cap(c.getString(0));
+	    			        		mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	    			        		if (mylist.size()+extraList.size()>=MaxCandidate+2) break;
 	    		        			if (c.getInt(1)<10001) {
 	    		        				if (!mylist.contains(mn)) 
@@ -530,7 +530,7 @@ public class DctService extends Service {
 	    	        		if (c2.getCount()>0) {
 	    	        			c2.moveToFirst();
 	    	        			do {
-	    	        				mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	    	        				mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	    	        				if (mylist.size()+extraList.size()>=MaxCandidate+2) break;
 	    		        			if (c2.getInt(1)<10001) {
 	    		        				if (!mylist.contains(mn))
@@ -549,7 +549,7 @@ public class DctService extends Service {
 	    		        		if (c2.getCount()>0) {
 	    		        			c2.moveToFirst();
 	    	        				do {
-	    	        					mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	    	        					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	    	        					if (mylist.size()+extraList.size()>=MaxCandidate+2) break;
 	    	        					if (c2.getInt(1)<10001) {
 	    		        					if (!mylist.contains(mn)) {
@@ -567,13 +567,13 @@ public class DctService extends Service {
 					}
 					
 					// Candidates for the word as typed when it was changed above
-					if (!temp1.equals(low(word))) {
+					if (!lookup.equals(low(word))) {
 						c = uDB.rawQuery("select cr from usTB"+letterTable(word.charAt(0),true)+" where cr like ? or cr like ?"
 	        	    			+" order by (case when length(cr)="+word.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,new String[] {word+"%",cap(word)+"%"});
 						if (c.getCount()>0){
 	    	        		c.moveToFirst();
 	    	        		do {
-	    	        			mn = skip==0?c.getString(0):cap(c.getString(0));
+	    	        			mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	    	        			if (!typedList.contains(mn)) {
 	    	        				if (typedList.size()<MaxCandidate+2) typedList.add(mn);
 	    	        				else break;
@@ -587,7 +587,7 @@ public class DctService extends Service {
 	    					if (c.getCount()>0){
 		    	        		c.moveToFirst();
 		    	        		do {
-		    	        			mn = skip==0?c.getString(0):cap(c.getString(0));
+		    	        			mn = capitalized==0?c.getString(0):cap(c.getString(0));
 		    	        			if (!typedList.contains(mn)) {
 		    	        				if (typedList.size()<MaxCandidate+2) typedList.add(mn);
 		    	        				else break;
@@ -602,7 +602,7 @@ public class DctService extends Service {
 	    					if (c2.getCount()>0){
 		    	        		c2.moveToFirst();
 		    	        		do {
-		    	        			mn = skip==0?c2.getString(0):cap(c2.getString(0));
+		    	        			mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 		    	        			if (!typedList.contains(mn)) {
 		    	        				if (typedList.size()<MaxCandidate+2) typedList.add(mn);
 		    	        				else break;
@@ -618,7 +618,7 @@ public class DctService extends Service {
 		    					if (c2.getCount()>0){
 			    	        		c2.moveToFirst();
 			    	        		do {
-			    	        			mn = skip==0?c2.getString(0):cap(c2.getString(0));
+			    	        			mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 			    	        			if (!typedList.contains(mn)) {
 			    	        				if (typedList.size()<MaxCandidate+2) typedList.add(mn);
 			    	        				else break;
@@ -638,10 +638,10 @@ public class DctService extends Service {
 								if (!mylist.contains(extraList.get(i))) 
 									mylist.add(extraList.get(i));
 						}
-						if (us_list.size()>0){
-							for(int i=0;i<us_list.size() && mylist.size()<MaxCandidate+2;i++)
-								if (!mylist.contains(us_list.get(i))) 
-									mylist.add(us_list.get(i));
+						if (rareList.size()>0){
+							for(int i=0;i<rareList.size() && mylist.size()<MaxCandidate+2;i++)
+								if (!mylist.contains(rareList.get(i))) 
+									mylist.add(rareList.get(i));
 						}
 						if (typedList.size()>0){
 							for(int i=0;i<typedList.size() && mylist.size()<MaxCandidate+2;i++)
@@ -649,7 +649,7 @@ public class DctService extends Service {
 									mylist.add(typedList.get(i));
 						}
 						mylist.set(0, "a");
-						mn = mylist.get(3).substring(0, temp1.length()+1);
+						mn = mylist.get(3).substring(0, lookup.length()+1);
 						lev = mylist.indexOf(mn);
 						if (lev>0) {
 							if (mylist.get(1).equals("")) {
@@ -665,11 +665,11 @@ public class DctService extends Service {
 						mylist.set(2,word);	
 		        		return mylist;
 		        	}
-					if (us_list.size()+extraList.size()+typedList.size()>0){
-						if (us_list.size()>0){
-							for(int i=0;i<us_list.size() && mylist.size()<MaxCandidate+2;i++)
-								if (!mylist.contains(us_list.get(i))) 
-									mylist.add(us_list.get(i));
+					if (rareList.size()+extraList.size()+typedList.size()>0){
+						if (rareList.size()>0){
+							for(int i=0;i<rareList.size() && mylist.size()<MaxCandidate+2;i++)
+								if (!mylist.contains(rareList.get(i))) 
+									mylist.add(rareList.get(i));
 						}
 						else {
 							if (extraList.size()>0){
@@ -684,7 +684,7 @@ public class DctService extends Service {
 										mylist.add(typedList.get(i));
 							}
 						}
-						mn=skip==0?temp1:cap(temp1);
+						mn=capitalized==0?lookup:cap(lookup);
 						lev = mylist.indexOf(mn);
 						if (lev>0) {
 							if (mylist.get(1).equals("")) {
@@ -702,11 +702,11 @@ public class DctService extends Service {
 					}
 				}
 				else {
-					if (us_list.size()>0){
-						for(int i=0;i<us_list.size() && mylist.size()<MaxCandidate+2;i++)
-							if (!mylist.contains(us_list.get(i))) 
-								mylist.add(us_list.get(i));
-						mn=skip==0?temp1:cap(temp1);
+					if (rareList.size()>0){
+						for(int i=0;i<rareList.size() && mylist.size()<MaxCandidate+2;i++)
+							if (!mylist.contains(rareList.get(i))) 
+								mylist.add(rareList.get(i));
+						mn=capitalized==0?lookup:cap(lookup);
 						lev = mylist.indexOf(mn);
 						if (lev>0) {
 							if (mylist.get(1).equals("")) {
@@ -725,26 +725,26 @@ public class DctService extends Service {
 				}
 				String common;
 				if (commonPrefix.length()>1) {
-					if (temp1.contains(commonPrefix)) common = commonPrefix;
-					else if (temp1.length()<commonPrefix.length()) common = temp1;
+					if (lookup.contains(commonPrefix)) common = commonPrefix;
+					else if (lookup.length()<commonPrefix.length()) common = lookup;
 					else {
 						String t= commonPrefix;
 						common = t.substring(0, t.length()-1);
 					}
 				}
 				else {
-					common = temp1.contains(commonPrefix)?commonPrefix:"";
+					common = lookup.contains(commonPrefix)?commonPrefix:"";
 				}
 				
 				//	Add "an" if not exceed MaxCandidate+2 limit
-				if (temp1.indexOf("an")==0 && temp1.length()>3) {
-					prefix=dblQuote(temp1.substring(2,temp1.length()));
+				if (lookup.indexOf("an")==0 && lookup.length()>3) {
+					prefix=dblQuote(lookup.substring(2,lookup.length()));
 					c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    	    			+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
 						do {
-							mn = skip==0?"an "+c.getString(0):cap("an "+c.getString(0));
+							mn = capitalized==0?"an "+c.getString(0):cap("an "+c.getString(0));
 							if (!mylist.contains(mn)){
 								if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 								else break;
@@ -759,7 +759,7 @@ public class DctService extends Service {
 						if (c2.getCount()>0){
 							c2.moveToFirst();
 							do {
-	    						mn = skip==0?"an "+ c2.getString(0):cap("an "+c2.getString(0));
+	    						mn = capitalized==0?"an "+ c2.getString(0):cap("an "+c2.getString(0));
 								if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -775,7 +775,7 @@ public class DctService extends Service {
 	        			if (c2.getCount()>0) {
 	        				c2.moveToFirst();
 	        				do {
-	        					mn = skip==0?"an "+c2.getString(0):cap("an "+c2.getString(0));
+	        					mn = capitalized==0?"an "+c2.getString(0):cap("an "+c2.getString(0));
 								if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -792,7 +792,7 @@ public class DctService extends Service {
 				        	if (c2.getCount()>0) {
 				        		c2.moveToFirst();
 	        					do {
-	        						mn = skip==0?"an "+c2.getString(0):cap("an "+c2.getString(0));
+	        						mn = capitalized==0?"an "+c2.getString(0):cap("an "+c2.getString(0));
 	        						if (!mylist.contains(mn)) {
 										if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 										else break;
@@ -803,14 +803,14 @@ public class DctService extends Service {
 	        				c2.close();
 	        			}
 					}
-					if (mylist.size()<MaxCandidate+2 && temp1.length()>2) {
-						prefix = dblQuote(temp1.substring(1,temp1.length()));	
+					if (mylist.size()<MaxCandidate+2 && lookup.length()>2) {
+						prefix = dblQuote(lookup.substring(1,lookup.length()));	
 						c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    	    					+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 						if (c.getCount()>0) {
 							c.moveToFirst();
 							do {
-	    						mn = skip==0?"a "+c.getString(0):cap("a "+c.getString(0));
+	    						mn = capitalized==0?"a "+c.getString(0):cap("a "+c.getString(0));
 								if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -826,7 +826,7 @@ public class DctService extends Service {
 							if (c2.getCount()>0){
 								c2.moveToFirst();
 								do {
-	        						mn = skip==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
+	        						mn = capitalized==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
 									if (!mylist.contains(mn)) {
 										if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 										else break;
@@ -842,7 +842,7 @@ public class DctService extends Service {
 				        	if (c2.getCount()>0) {
 				        		c2.moveToFirst();
 				        		do {
-				        			mn = skip==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
+				        			mn = capitalized==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
 				        			if (!mylist.contains(mn)) {
 										if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 										else break;
@@ -859,7 +859,7 @@ public class DctService extends Service {
 					        	if (c2.getCount()>0) {
 					        		c2.moveToFirst();
 		        					do {
-		        						mn = skip==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
+		        						mn = capitalized==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
 		        						if (!mylist.contains(mn)) {
 											if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 											else break;
@@ -872,14 +872,14 @@ public class DctService extends Service {
 			    	    }
 					}
 				}
-				else if (temp1.indexOf("a")==0 && temp1.length()>2) {
-					prefix = dblQuote(temp1.substring(1,temp1.length()));	
+				else if (lookup.indexOf("a")==0 && lookup.length()>2) {
+					prefix = dblQuote(lookup.substring(1,lookup.length()));	
 					c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    					+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
 						do {
-							mn = skip==0?"a "+c.getString(0):cap("a "+c.getString(0));
+							mn = capitalized==0?"a "+c.getString(0):cap("a "+c.getString(0));
 							if (!mylist.contains(mn)) {
 								if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 								else break;
@@ -895,7 +895,7 @@ public class DctService extends Service {
 						if (c2.getCount()>0){
 							c2.moveToFirst();
 							do {
-	    						mn = skip==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
+	    						mn = capitalized==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
 								if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -911,7 +911,7 @@ public class DctService extends Service {
 			        	if (c2.getCount()>0) {
 			        		c2.moveToFirst();
 			        		do {
-			        			mn = skip==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
+			        			mn = capitalized==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
 			        			if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -928,7 +928,7 @@ public class DctService extends Service {
 				        	if (c2.getCount()>0) {
 				        		c2.moveToFirst();
 	        					do {
-	        						mn = skip==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
+	        						mn = capitalized==0?"a "+c2.getString(0):cap("a "+c2.getString(0));
 	        						if (!mylist.contains(mn)) {
 										if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 										else break;
@@ -940,14 +940,14 @@ public class DctService extends Service {
 		    	        }
 		    	    }
 				}
-				else if (temp1.indexOf("the")==0 && temp1.length()>4) {
-					prefix=dblQuote(temp1.substring(3,temp1.length()));
+				else if (lookup.indexOf("the")==0 && lookup.length()>4) {
+					prefix=dblQuote(lookup.substring(3,lookup.length()));
 					c = uDB.rawQuery("select cr from usTB"+letterTable(prefix.charAt(0),true)+" where cr like \""+prefix+"%\" or cr like \""+cap(prefix)
 	    	    					+"%\" order by (case when length(cr)="+prefix.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 					if (c.getCount()>0) {
 						c.moveToFirst();
 						do {
-							mn = skip==0?"the "+c.getString(0):cap("the "+c.getString(0));
+							mn = capitalized==0?"the "+c.getString(0):cap("the "+c.getString(0));
 							if (!mylist.contains(mn)){
 								if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 								else break;
@@ -962,7 +962,7 @@ public class DctService extends Service {
 						if (c2.getCount()>0){
 							c2.moveToFirst();
 							do {
-	    						mn = skip==0?"the "+ c2.getString(0):cap("the "+c2.getString(0));
+	    						mn = capitalized==0?"the "+ c2.getString(0):cap("the "+c2.getString(0));
 								if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -978,7 +978,7 @@ public class DctService extends Service {
 			        	if (c2.getCount()>0) {
 			        		c2.moveToFirst();
 			        		do {
-		        				mn = skip==0?"the "+c2.getString(0):cap("the "+c2.getString(0));
+		        				mn = capitalized==0?"the "+c2.getString(0):cap("the "+c2.getString(0));
 		        				if (!mylist.contains(mn)) {
 									if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 									else break;
@@ -995,7 +995,7 @@ public class DctService extends Service {
 		        			if (c2.getCount()>0) {
 		        				c2.moveToFirst();
 	        					do {
-	        						mn = skip==0?"the "+c2.getString(0):cap("the "+c2.getString(0));
+	        						mn = capitalized==0?"the "+c2.getString(0):cap("the "+c2.getString(0));
 	        						if (!mylist.contains(mn)) {
 										if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 										else break;
@@ -1010,8 +1010,8 @@ public class DctService extends Service {
 				if (mylist.size()>MaxCandidate+1) {
 	            	mylist.set(0, "b");
 	            	String[] spl = mylist.get(3).split(" ");
-	            	mn = temp1.substring(0, spl[0].length())+" "+temp1.substring(spl[0].length());
-	            	mn = skip==0?mn:cap(mn);
+	            	mn = lookup.substring(0, spl[0].length())+" "+lookup.substring(spl[0].length());
+	            	mn = capitalized==0?mn:cap(mn);
 	            	lev = mylist.indexOf(mn);
 	            	if (lev>0) {
 	            		if (mylist.get(1).equals("")) {
@@ -1028,8 +1028,8 @@ public class DctService extends Service {
 		        	return mylist;
 	            }
 	            
-	            if (common.length()>0 && commonPrefix.length()<temp1.length()) {
-		            if (temp1.length()-common.length()>1) {
+	            if (common.length()>0 && commonPrefix.length()<lookup.length()) {
+		            if (lookup.length()-common.length()>1) {
 		            	// Check whether the common part is a known word start
 		            	int found=0;
 		            	c = uDB.rawQuery("select cr from usTB"+letterTable(common.charAt(0),true)+" where cr like \""+dblQuote(common)+"%\" or cr like \""+dblQuote(cap(common))+"%\" limit "+MaxCandidate,null);
@@ -1067,14 +1067,14 @@ public class DctService extends Service {
 		            		}
 		            	}
 		            	// Split the word after the common part
-		            	String rest = dblQuote(temp1.substring(common.length()));
+		            	String rest = dblQuote(lookup.substring(common.length()));
 		            	if (found==1 && !rest.equals("")) {
 		            		c = uDB.rawQuery("select cr from usTB"+letterTable(rest.charAt(0),true)+" where cr like \""+rest+"%\" or cr like \""+cap(rest)
             	        			+"%\" order by (case when length(cr)="+rest.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
             				if (c.getCount()>0) {
             					c.moveToFirst();
             					do {
-            						mn = skip==0?common+" "+c.getString(0):cap(common+" "+c.getString(0));
+            						mn = capitalized==0?common+" "+c.getString(0):cap(common+" "+c.getString(0));
             						if (!mylist.contains(mn)) {
             							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
             							else break;
@@ -1087,7 +1087,7 @@ public class DctService extends Service {
 		        				if (c2.getCount()>0){
 		        					c2.moveToFirst();
 		        					do {
-		        						mn = skip==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
+		        						mn = capitalized==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
 		        						if (!mylist.contains(mn)) {
 	            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            							else break;
@@ -1102,7 +1102,7 @@ public class DctService extends Service {
     				        	if (c2.getCount()>0) {
     				        		c2.moveToFirst();
     				        		do {
-    				        			mn = skip==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
+    				        			mn = capitalized==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
     				        			if (!mylist.contains(mn)) {
 	                						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	                						else break;
@@ -1119,7 +1119,7 @@ public class DctService extends Service {
                 					if (c2.getCount()>0) {
                 						c2.moveToFirst();
                     					do {
-                							mn = skip==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
+                							mn = capitalized==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
             				        		if (!mylist.contains(mn)) {
 		                						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		                						else break;
@@ -1134,8 +1134,8 @@ public class DctService extends Service {
 		            	if (mylist.size()>3) {
 		            		mylist.set(0, "b");
 	                		String[] spl = mylist.get(3).split(" ");
-	            			mn = temp1.substring(0, spl[0].length())+" "+temp1.substring(spl[0].length());
-	            			mn = skip==0? mn:cap(mn);
+	            			mn = lookup.substring(0, spl[0].length())+" "+lookup.substring(spl[0].length());
+	            			mn = capitalized==0? mn:cap(mn);
 	            			lev = mylist.indexOf(mn);
 	            			if (lev>0) {
 	            				if (mylist.get(1).equals("")) {
@@ -1161,7 +1161,7 @@ public class DctService extends Service {
 		            			if (c.getCount()>0) {
 		            				c.moveToFirst();
 		            				do {
-		            					mn = skip==0?common+" "+c.getString(0):cap(common+" "+c.getString(0));
+		            					mn = capitalized==0?common+" "+c.getString(0):cap(common+" "+c.getString(0));
 		            					if (!mylist.contains(mn)) {
 		            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            						else break;
@@ -1174,7 +1174,7 @@ public class DctService extends Service {
 		            				if (c2.getCount()>0){
 		            					c2.moveToFirst();
 		            					do{
-		            						mn = skip==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
+		            						mn = capitalized==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
 		            						if (!mylist.contains(mn)) {
 		            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            							else break;
@@ -1190,7 +1190,7 @@ public class DctService extends Service {
 		            				if (c2.getCount()>0) {
 		            					c2.moveToFirst();
 		            					do {
-		            						mn = skip==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
+		            						mn = capitalized==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
 		            						if (!mylist.contains(mn)) {
 		            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            							else break;
@@ -1207,7 +1207,7 @@ public class DctService extends Service {
 		            					if (c2.getCount()>0) {
 		            						c2.moveToFirst();
 		            						do {
-		            							mn = skip==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
+		            							mn = capitalized==0?common+" "+c2.getString(0):cap(common+" "+c2.getString(0));
 		            							if (!mylist.contains(mn)) {
 		            								if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            								else break;
@@ -1223,8 +1223,8 @@ public class DctService extends Service {
 		            	if (mylist.size()>3) {
                 			mylist.set(0, "h");
                 			String[] spl = mylist.get(3).split(" ");
-            				mn = temp1.substring(0, spl[0].length())+" "+temp1.substring(spl[0].length());
-            				mn = skip==0? mn:cap(mn);
+            				mn = lookup.substring(0, spl[0].length())+" "+lookup.substring(spl[0].length());
+            				mn = capitalized==0? mn:cap(mn);
             				lev = mylist.indexOf(mn);
             				if (lev>0) {
             					if (mylist.get(1).equals("")) {
@@ -1270,14 +1270,14 @@ public class DctService extends Service {
 	    	    	        		}
 	    	    	        	}
 		            		}
-		            		String remainder = dblQuote(temp1.substring(shorter.length()));
+		            		String remainder = dblQuote(lookup.substring(shorter.length()));
 		            		if (found==1) {
 		            			c = uDB.rawQuery("select cr from usTB"+letterTable(remainder.charAt(0),true)+" where cr like \""+remainder+"%\" or cr like \""+cap(remainder)
 		            	        			+"%\" order by (case when length(cr)="+remainder.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 		            			if (c.getCount()>0) {
 		            				c.moveToFirst();
 		            				do {
-		            					mn = skip==0?shorter+" "+c.getString(0):cap(shorter+" "+c.getString(0));
+		            					mn = capitalized==0?shorter+" "+c.getString(0):cap(shorter+" "+c.getString(0));
 		            					if (!mylist.contains(mn)) {
 		            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            						else break;
@@ -1290,7 +1290,7 @@ public class DctService extends Service {
 		            				if (c2.getCount()>0){
 		            					c2.moveToFirst();
 		            					do{
-		            						mn = skip==0?shorter+" "+c2.getString(0):cap(shorter+" "+c2.getString(0));
+		            						mn = capitalized==0?shorter+" "+c2.getString(0):cap(shorter+" "+c2.getString(0));
 		            						if (!mylist.contains(mn)) {
 		            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            							else break;
@@ -1306,7 +1306,7 @@ public class DctService extends Service {
 		            				if (c2.getCount()>0) {
 		            					c2.moveToFirst();
 		            					do {
-		            						mn = skip==0?shorter+" "+c2.getString(0):cap(shorter+" "+c2.getString(0));
+		            						mn = capitalized==0?shorter+" "+c2.getString(0):cap(shorter+" "+c2.getString(0));
 		            						if (!mylist.contains(mn)) {
 		            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            							else break;
@@ -1323,7 +1323,7 @@ public class DctService extends Service {
 		            					if (c2.getCount()>0) {
 		            						c2.moveToFirst();
 		            						do {
-		            							mn = skip==0?shorter+" "+c2.getString(0):cap(shorter+" "+c2.getString(0));
+		            							mn = capitalized==0?shorter+" "+c2.getString(0):cap(shorter+" "+c2.getString(0));
 		            							if (!mylist.contains(mn)) {
 		            								if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 		            								else break;
@@ -1339,8 +1339,8 @@ public class DctService extends Service {
 		            	if (mylist.size()>3) {
 		            		mylist.set(0, "b");
 	                		String[] spl = mylist.get(3).split(" ");
-	            			mn = temp1.substring(0, spl[0].length())+" "+temp1.substring(spl[0].length());
-	            			mn = skip==0? mn:cap(mn);
+	            			mn = lookup.substring(0, spl[0].length())+" "+lookup.substring(spl[0].length());
+	            			mn = capitalized==0? mn:cap(mn);
 	            			lev = mylist.indexOf(mn);
 	            			if (lev>0) {
 	            				if (mylist.get(1).equals("")) {
@@ -1366,7 +1366,7 @@ public class DctService extends Service {
 	            			else previousList.set(0, ""+level);
 	            		}
 	            		mylist.clear();
-	            		mn=skip==0?temp1:cap(temp1);
+	            		mn=capitalized==0?lookup:cap(lookup);
 	            		lev = previousList.indexOf(mn);
 	            		if (lev>0) {
 	            			if (previousList.get(1).equals("")) {
@@ -1388,15 +1388,15 @@ public class DctService extends Service {
 	            // Look for similar words with one character replaced by a wildcard
 	            int matched=0;
 	            if (!common.equals("") && common.length()<6) {
-	            	int fLimit = (!common.equals("") && common.length()<=temp1.length())?20001:50001;
+	            	int fLimit = (!common.equals("") && common.length()<=lookup.length())?20001:50001;
 	            	for (int k=0;k<common.length()-1;k++) {
-	            		String pattern = dblQuote(temp1.substring(0, common.length()-1-k)+"%"+temp1.substring(common.length()-k, temp1.length()));
+	            		String pattern = dblQuote(lookup.substring(0, common.length()-1-k)+"%"+lookup.substring(common.length()-k, lookup.length()));
 	            		c = uDB.rawQuery("select cr from usTB"+letterTable(pattern.charAt(0),true)+" where cr like \""+pattern+"%\" or cr like \""+cap(pattern)
 	            				+"%\" order by (case when length(cr)="+pattern.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 	            		if (c.getCount()>0) {
 	            			c.moveToFirst();
 	            			do {
-	            				mn = skip==0?c.getString(0):cap(c.getString(0));
+	            				mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	            				if (!mylist.contains(mn)) {
 	            					if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            					else break;
@@ -1409,7 +1409,7 @@ public class DctService extends Service {
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
-	            					mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            					if (!mylist.contains(mn)) {
 	            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            						else break;
@@ -1424,7 +1424,7 @@ public class DctService extends Service {
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
-	            					mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            					if (!mylist.contains(mn)) {
 	            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            						else break;
@@ -1440,7 +1440,7 @@ public class DctService extends Service {
 	            				if (c2.getCount()>0) {
 	            					c2.moveToFirst();
 	            					do {
-	            						mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            						mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            						if (!mylist.contains(mn)) {
 	            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            							else break;
@@ -1456,15 +1456,15 @@ public class DctService extends Service {
 	            		}
 	            	}
 	            }
-	            if (matched==0 && extcount==0 && common.length()<temp1.length()) {
-	            	for (int k=0;k<temp1.length()-common.length();k++) {
-	            		String pattern = temp1.substring(0, common.length()+k)+"%"+temp1.substring(common.length()+1+k, temp1.length());
+	            if (matched==0 && quoted==0 && common.length()<lookup.length()) {
+	            	for (int k=0;k<lookup.length()-common.length();k++) {
+	            		String pattern = lookup.substring(0, common.length()+k)+"%"+lookup.substring(common.length()+1+k, lookup.length());
 	            		c = uDB.rawQuery("select cr from usTB"+letterTable(pattern.charAt(0),true)+" where cr like \""+pattern+"%\" or cr like \""+cap(pattern)
 	            				+"%\" order by (case when length(cr)="+pattern.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 	            		if (c.getCount()>0) {
 	            			c.moveToFirst();
 	            			do {
-	            				mn = skip==0?c.getString(0):cap(c.getString(0));
+	            				mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	            				if (!mylist.contains(mn)) {
 	            					if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            					else break;
@@ -1477,7 +1477,7 @@ public class DctService extends Service {
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
-	            					mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            					if (!mylist.contains(mn)) {
 	            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            						else break;
@@ -1492,7 +1492,7 @@ public class DctService extends Service {
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
-	            					mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            					if (!mylist.contains(mn)) {
 	            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            						else break;
@@ -1508,7 +1508,7 @@ public class DctService extends Service {
 	            				if (c2.getCount()>0) {
 	            					c2.moveToFirst();
 	            					do {
-	            						mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            						mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            						if (!mylist.contains(mn)) {
 	            							if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            							else break;
@@ -1525,7 +1525,7 @@ public class DctService extends Service {
 	            if (mylist.size()>MaxCandidate+1) {
 	            	mylist.set(0, ""+matchLevel);
 	            	// Move a candidate ending like the typed word to the front
-	            	String last = temp1.substring(temp1.length()-1);
+	            	String last = lookup.substring(lookup.length()-1);
 	            	if (!mylist.get(3).substring(mylist.get(3).length()-1).equals(last)) {
 	            		int k=4;
 	            		while (k<mylist.size() && !mylist.get(k).substring(mylist.get(k).length()-1).equals(last)) k++;
@@ -1546,7 +1546,7 @@ public class DctService extends Service {
 	            	if (c.getCount()>0) {
 	            		c.moveToFirst();
 	            		do {
-	            			mn = skip==0?c.getString(0):cap(c.getString(0));
+	            			mn = capitalized==0?c.getString(0):cap(c.getString(0));
 	            			if (!mylist.contains(mn)) {
 	            				if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            				else break;
@@ -1559,7 +1559,7 @@ public class DctService extends Service {
 	            		if (c2.getCount()>0) {
 	            			c2.moveToFirst();
 	            			do {
-	            				mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            				mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            				if (!mylist.contains(mn)) {
 	            					if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            					else break;
@@ -1574,7 +1574,7 @@ public class DctService extends Service {
 	            		if (c2.getCount()>0) {
 	            			c2.moveToFirst();
 	            			do {
-	            				mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            				mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            				if (!mylist.contains(mn)) {
 	            					if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            					else break;
@@ -1590,7 +1590,7 @@ public class DctService extends Service {
 	            			if (c2.getCount()>0) {
 	            				c2.moveToFirst();
 	            				do {
-	            					mn = skip==0?c2.getString(0):cap(c2.getString(0));
+	            					mn = capitalized==0?c2.getString(0):cap(c2.getString(0));
 	            					if (!mylist.contains(mn)) {
 	            						if (mylist.size()<MaxCandidate+2) mylist.add(mn);
 	            						else break;
@@ -1605,7 +1605,7 @@ public class DctService extends Service {
 	            if (mylist.size()>3) {
 	            	mylist.set(0, ""+level);
 	            	// Move a candidate ending like the typed word to the front
-	            	String last = temp1.substring(temp1.length()-1);
+	            	String last = lookup.substring(lookup.length()-1);
 	            	if (!mylist.get(3).substring(mylist.get(3).length()-1).equals(last)) {
 	            		int k=4;
 	            		while (k<mylist.size() && !mylist.get(k).substring(mylist.get(k).length()-1).equals(last)) k++;
@@ -1626,7 +1626,7 @@ public class DctService extends Service {
 	            		else previousList.set(0, ""+level);
 	            	}
 	            	mylist.clear();
-	            	mn=skip==0?temp1:cap(temp1);
+	            	mn=capitalized==0?lookup:cap(lookup);
 	            	lev = previousList.indexOf(mn);
 	            	if (lev>0) {
 	            		if (previousList.get(1).equals("")) {
