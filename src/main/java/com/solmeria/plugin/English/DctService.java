@@ -1658,8 +1658,8 @@ public class DctService extends Service {
 		
 			if (mode==0) return;
 			String prev = preWord(nw,all_nw);
-			String ec = "";
-			boolean ulow=false;
+			String escaped = "";
+			boolean keepCapital=false;
 			int cnt=-1,alv=0;
 			if (mode>1) autoCapitalize=false;
 			
@@ -1667,17 +1667,16 @@ public class DctService extends Service {
 	    	if (!nw.equals("")) {
 	    		// If capitalize convert to lower case
 	    		if (Character.isUpperCase(nw.charAt(0))) {
-	    			if (!autoCapitalize) ulow = true;
+	    			if (!autoCapitalize) keepCapital = true;
 	    			else	{
-	    				ec = low(nw);
-			        	nw = ec;
+	    				nw = low(nw);
 	    			}
 	    		}
 	    		
 	    		// Verify nw because of double quote
-	    		ec = nw;
+	    		escaped = nw;
 	    		if (nw.contains("\"")) {
-	    			ec = nw.replaceAll("\"", "\"\"");
+	    			escaped = nw.replaceAll("\"", "\"\"");
 	    			alv=1;
 	    		}
 	    		
@@ -1685,7 +1684,7 @@ public class DctService extends Service {
 	    		if (prev.contains("\"")) prev = prev.replaceAll("\"", "\"\"");
 			
 	    		// Increase count of nw
-	    		Cursor c = uDB.rawQuery("select c from usTB"+letterTable(ec.charAt(0),true)+" where upper(cr) = upper(\""+ec+"\")",null);
+	    		Cursor c = uDB.rawQuery("select c from usTB"+letterTable(escaped.charAt(0),true)+" where upper(cr) = upper(\""+escaped+"\")",null);
 	    		if (c.getCount()>0) {
 	        		c.moveToFirst();
 	        		cnt = c.getInt(0);
@@ -1694,10 +1693,10 @@ public class DctService extends Service {
 	    		uDB.close();
 	    		SQLiteDatabase wDB = DBHlpu.getWritableDatabase();
 	    		if (cnt>-1) {
-	    			if (ulow) {
-	    				wDB.execSQL("update usTB"+letterTable(ec.charAt(0),true)+" set c = "+(cnt+1)+", cr = \""+ec+"\" where upper(cr) = upper(\""+ec+"\")");
+	    			if (keepCapital) {
+	    				wDB.execSQL("update usTB"+letterTable(escaped.charAt(0),true)+" set c = "+(cnt+1)+", cr = \""+escaped+"\" where upper(cr) = upper(\""+escaped+"\")");
 	    			}
-	    			else wDB.execSQL("update usTB"+letterTable(ec.charAt(0),true)+" set c = "+(cnt+1)+" where upper(cr) = upper(\""+ec+"\")");
+	    			else wDB.execSQL("update usTB"+letterTable(escaped.charAt(0),true)+" set c = "+(cnt+1)+" where upper(cr) = upper(\""+escaped+"\")");
 	    		}
 	    		else {
 	    			// If not exist insert row
@@ -1709,7 +1708,7 @@ public class DctService extends Service {
 	          		values.put("af3", "");
 	          		values.put("af4", "");
 	          		values.put("af5", "");
-	          		wDB.insert("usTB"+letterTable(ec.charAt(0),true), null, values);
+	          		wDB.insert("usTB"+letterTable(escaped.charAt(0),true), null, values);
 	    		}
 	    		wDB.close();
 				uDB=DBHlpu.getReadableDatabase();
@@ -1880,12 +1879,10 @@ public class DctService extends Service {
 			
 			if (!nw.equals("")) {	    		
 	    		int alv=0;
-	    		String ec="";
 	    		
 	    		// Verify nw because of double quote
 	    		if (nw.contains("\"")) {
-	    			ec = nw.replaceAll("\"", "\"\"");
-	    			nw = ec;
+	    			nw = nw.replaceAll("\"", "\"\"");
 	    			alv=1;
 	    		}
 	    		
