@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +50,14 @@ public class DctService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		
-		File fnDBF = getDatabasePath("dcte.db");
-		if (!fnDBF.exists()) copyDB(fnDBF,"edctf1s.jpg");
-		fnDBF = getDatabasePath("dcte1.db");
-		if (!fnDBF.exists()) copyDB(fnDBF,"edctf2s.jpg");
-		fnDBF = getDatabasePath("dcte2.db");
-		if (!fnDBF.exists()) copyDB(fnDBF,"edctf3s.jpg");
-		fnDBF = getDatabasePath("usdb.db");
-		if (!fnDBF.exists()) {
+		File dbFile = getDatabasePath("dcte.db");
+		if (!dbFile.exists()) copyDB(dbFile,"edctf1s.jpg");
+		dbFile = getDatabasePath("dcte1.db");
+		if (!dbFile.exists()) copyDB(dbFile,"edctf2s.jpg");
+		dbFile = getDatabasePath("dcte2.db");
+		if (!dbFile.exists()) copyDB(dbFile,"edctf3s.jpg");
+		dbFile = getDatabasePath("usdb.db");
+		if (!dbFile.exists()) {
 			SQLiteDatabase wDB;
 			try {
 				wDB = DBHlpu.getWritableDatabase();
@@ -71,10 +70,10 @@ public class DctService extends Service {
 				throw e;
 			}
 		}
-		fnDBF = getDatabasePath("wnetm.db");
-		if (!fnDBF.exists()) copyDB(fnDBF,"wnetm.jpg");
-		fnDBF = getDatabasePath("wnetw.db");
-		if (!fnDBF.exists()) copyDB(fnDBF,"wnetw.jpg");
+		dbFile = getDatabasePath("wnetm.db");
+		if (!dbFile.exists()) copyDB(dbFile,"wnetm.jpg");
+		dbFile = getDatabasePath("wnetw.db");
+		if (!dbFile.exists()) copyDB(dbFile,"wnetw.jpg");
 		rDB = DBHlp.getReadableDatabase();
 		rDB1 = DBHlp1.getReadableDatabase();
 		rDB2 = DBHlp2.getReadableDatabase();
@@ -85,44 +84,40 @@ public class DctService extends Service {
         return myBinder;
 	}
 	
-	private void copyDB(File dbfile, String fname){
+	private void copyDB(File dbFile, String fname){
 
-        if (dbfile.exists()) return;
+        if (dbFile.exists()) return;
         
-        File p = dbfile.getParentFile();
+        File p = dbFile.getParentFile();
 		if (!p.isDirectory()) p.delete();
 		if (!p.exists()) p.mkdirs();
         
         final int BufSiz=1024;
-		GZIPInputStream bis = null;
-		BufferedInputStream ibs =null;
-		InputStream is = null;
+		GZIPInputStream gzip = null;
 		OutputStream os = null;
 		
 		try {
-			is = getResources().getAssets().open(fname);
-			ibs = new BufferedInputStream(is);
-			bis = new GZIPInputStream(ibs);
+			gzip = new GZIPInputStream(new BufferedInputStream(getResources().getAssets().open(fname)));
 		} catch (IOException e){ }
 		
 		try{
-			os = new FileOutputStream(dbfile);
+			os = new FileOutputStream(dbFile);
 			byte[] buffer = new byte[BufSiz];
-			int rem;
-			while ((rem = bis.read(buffer)) > 0) {
-				os.write(buffer, 0, rem);
+			int count;
+			while ((count = gzip.read(buffer)) > 0) {
+				os.write(buffer, 0, count);
 			}
 			os.flush();
 			os.close();
 		} catch (FileNotFoundException e1) {	
 		} catch (IOException ex){
 			// a partial copy would be taken for the whole database by every later bind
-			dbfile.delete();
+			dbFile.delete();
 			throw new RuntimeException(ex);
 		} finally {
 			try {
 				if (os != null) os.close();
-				if (bis != null) bis.close();
+				if (gzip != null) gzip.close();
 			} catch (IOException e) { }
 		}
         
