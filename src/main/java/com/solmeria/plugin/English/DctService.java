@@ -465,8 +465,7 @@ public class DctService extends Service {
 		        			}
 		        		}
 						if (dblword.equals("") && commonPrefix.length()>1){
-							String t=commonPrefix;
-							for (int k = t.length()-2;k>0;k--) {
+							for (int k = commonPrefix.length()-2;k>0;k--) {
 			        			doubledLetter=isDbl(lookup.charAt(k));
 			        			if (!doubledLetter.equals("")) {
 			        				dblword = lookup.substring(0,k)+doubledLetter+doubledLetter+lookup.substring(k+1);
@@ -723,8 +722,7 @@ public class DctService extends Service {
 					if (lookup.contains(commonPrefix)) common = commonPrefix;
 					else if (lookup.length()<commonPrefix.length()) common = lookup;
 					else {
-						String t= commonPrefix;
-						common = t.substring(0, t.length()-1);
+						common = commonPrefix.substring(0, commonPrefix.length()-1);
 					}
 				}
 				else {
@@ -1147,11 +1145,10 @@ public class DctService extends Service {
 	                		return mylist;
 		            	}
 		            	// The rest starts with a special key: skip it and split there
-		            	if (!rest.equals("") && (rest.substring(0,1).equals(Character.toString(this.key[10][0])) || (extendedMode && rest.substring(0,1).equals(Character.toString(this.key[11][0]))))){
+		            	if (!rest.equals("") && (rest.substring(0,1).equals(Character.toString(key[10][0])) || (extendedMode && rest.substring(0,1).equals(Character.toString(key[11][0]))))){
 		            		String tail = dblQuote(rest.substring(1));
 		            		if (found==1) {
-		            			int n = letterTable(tail.charAt(0),true);
-		            			c = uDB.rawQuery("select cr from usTB"+n+" where cr like \""+tail+"%\" or cr like \""+cap(tail)
+		            			c = uDB.rawQuery("select cr from usTB"+letterTable(tail.charAt(0),true)+" where cr like \""+tail+"%\" or cr like \""+cap(tail)
 		            	        			+"%\" order by (case when length(cr)="+tail.length()+" then 1 else 2 end), c desc limit "+MaxCandidate,null);
 		            			if (c.getCount()>0) {
 		            				c.moveToFirst();
@@ -2151,8 +2148,7 @@ public class DctService extends Service {
 		private String cap(String s) {
 			char[] u = s.toCharArray();
 			if (Character.isLowerCase(u[0])) u[0]=Character.toUpperCase(u[0]);
-			s = String.valueOf(u);
-			return s;
+			return String.valueOf(u);
 		}
 		
 		private String dblQuote(String s) {
@@ -2162,8 +2158,7 @@ public class DctService extends Service {
 		private String low(String s) {
 			char[] u = s.toCharArray();
 			if (Character.isUpperCase(u[0])) u[0]=Character.toLowerCase(u[0]);
-			s = String.valueOf(u);
-			return s;
+			return String.valueOf(u);
 		}
 		
 		private boolean isSeperator(char s) {
